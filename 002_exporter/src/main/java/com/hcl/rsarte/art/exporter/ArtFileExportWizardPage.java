@@ -469,7 +469,7 @@ public class ArtFileExportWizardPage extends WizardDataTransferPage {
         if (selections != null) {
             IWorkspace workspace = ResourcesPlugin.getWorkspace();
             List<String> listOfFiles = new ArrayList<String>();
-            StringJoiner joinedFiles = new StringJoiner(" \"", "\"", "\"");
+            StringJoiner joinedFiles = new StringJoiner("\" \"", "\"", "\"");
 
             if (selections != null && selections.length > 0) {
                 for (int i = 0; i < selections.length; i++) {

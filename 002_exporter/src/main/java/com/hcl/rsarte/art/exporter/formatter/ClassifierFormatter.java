@@ -1153,8 +1153,8 @@ public class ClassifierFormatter extends BaseFormatter {
 							isInlineOptionForInEqualityOperatorSelected);
 				}
 		// Implement assignment operator
-		boolean inlineOptionCheckedForAssignment = Util.isOptionChecked(classz, "assignmentOperatorInline");
-		if (!inlineOptionCheckedForAssignment) {
+		if (Boolean.valueOf(Util.isGenerate(classz, "generateAssignmentOperator")) && implNeededForConstructor(classz, "assignmentOperatorInline",
+				CppAnnotationProperties.copyAssignmentOperatorDelete.getId(), CppAnnotationProperties.copyAssignmentOperatorDefault.getId())) {
 			// Start writing the assignment operator
 			String fqn = "&" + Util.getFQN(classz) + "::operator=";
 			addCodeSnippetForAssignmentOperator(classz, implementationBuilder, fqn);

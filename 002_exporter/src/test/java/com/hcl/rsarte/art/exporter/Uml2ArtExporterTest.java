@@ -1,0 +1,108 @@
+package com.hcl.rsarte.art.exporter;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Set;
+
+import org.eclipse.jface.text.IDocument;
+import org.eclipse.jface.viewers.StructuredSelection;
+import org.eclipse.jface.wizard.WizardDialog;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Button;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Text;
+import org.eclipse.ui.PlatformUI;
+import org.eclipse.ui.console.ConsolePlugin;
+import org.eclipse.ui.console.MessageConsole;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+class Uml2ArtExporterTest {
+
+	@TempDir
+	File destination;
+
+	static <T extends Control> List<T> find(Control control, Class<T> type, List<T> found) {
+		if (type.isInstance(control)) {
+			found.add(type.cast(control));
+		}
+		if (control instanceof Composite) {
+			Arrays.stream(((Composite) control).getChildren()).forEach(child -> find(child, type, found));
+		}
+		return found;
+	}
+
+	static WizardDialog openWizard() {
+		Uml2ArtExporter wizard = new Uml2ArtExporter();
+		wizard.init(PlatformUI.getWorkbench(), StructuredSelection.EMPTY);
+		WizardDialog dialog = new WizardDialog(PlatformUI.getWorkbench().getActiveWorkbenchWindow().getShell(), wizard);
+		dialog.setBlockOnOpen(false);
+		dialog.open();
+		return dialog;
+	}
+
+	static Button button(WizardDialog dialog, String label) {
+		return find(dialog.getShell(), Button.class, new ArrayList<>()).stream()
+				.filter(button -> label.equals(button.getText().replace("&", ""))).findFirst().get();
+	}
+
+	static String consoleText(String name, String expected) {
+		IDocument document = Arrays.stream(ConsolePlugin.getDefault().getConsoleManager().getConsoles())
+				.filter(console -> name.equals(console.getName())).map(console -> ((MessageConsole) console).getDocument())
+				.findFirst().get();
+		Display display = Display.getCurrent();
+		for (int i = 0; i < 200 && !document.get().contains(expected); i++) {
+			while (display.readAndDispatch()) {
+			}
+			display.timerExec(20, () -> { });
+			display.sleep();
+		}
+		return document.get();
+	}
+
+	static String read(File file) throws Exception {
+		return Files.readString(file.toPath());
+	}
+
+	@Test
+	void exportsEveryModelElementToItsArtFile() throws Exception {
+		Workspaces.importModel("Shapes", "Sample.emx");
+		WizardDialog dialog = openWizard();
+		List<Text> fields = find(dialog.getShell(), Text.class, new ArrayList<>());
+		fields.get(0).setText("\"/Shapes/Sample.emx\"");
+		fields.get(2).setText(destination.getPath());
+		Button finish = button(dialog, "Finish");
+		assertTrue(finish.isEnabled());
+		finish.notifyListeners(SWT.Selection, new Event());
+
+		File project = new File(destination, "Shapes");
+		assertEquals(Set.of("Color.art", "Counter.art", "Id.art", "Shape.art"), Set.of(project.list()));
+		assertEquals("[[rt::decl]]\n`\n    enum [[rt::auto_descriptor]] class Color : uint8_t {\n        Red, Green=2\n    };\n`\n",
+				read(new File(project, "Color.art")));
+		assertEquals("[[rt::decl]]\n`\n    using Id = long;\n`\n", read(new File(project, "Id.art")));
+		assertEquals("[[rt::decl]]\n`\n    \n    class [[rt::auto_descriptor]] Shape {\n        public:\n"
+				+ "            inline virtual ~Shape( ) { } \n            virtual int area() const = 0;\n    };\n\n`\n",
+				read(new File(project, "Shape.art")));
+		assertEquals("[[rt::decl]]\n`\n    \n    class Counter {\n        public:\n"
+				+ "            static const RTFieldDescriptor rtg_Counter_fields[];\n        public:\n            int next();\n"
+				+ "        private:\n            int count = 0;\n    };\n\n`\n"
+				+ "[[rt::impl]]\n`\n    \n    \n    \n    int Counter::next() {\n        return ++count;\n        }\n`\n",
+				read(new File(project, "Counter.art")));
+		assertTrue(consoleText("Art Exporter", "Art files created successfully.").contains("Art files created successfully."));
+
+		// the next run of the wizard shows the last models and destination
+		fields = find(openWizard().getShell(), Text.class, new ArrayList<>());
+		assertEquals("\"/Shapes/Sample.emx\"", fields.get(0).getText());
+		assertEquals(destination.getPath(), fields.get(2).getText());
+		fields.get(0).getShell().close();
+	}
+}
