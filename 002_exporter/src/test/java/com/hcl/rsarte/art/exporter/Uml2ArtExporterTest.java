@@ -105,4 +105,17 @@ class Uml2ArtExporterTest {
 		assertEquals(destination.getPath(), fields.get(2).getText());
 		fields.get(0).getShell().close();
 	}
+
+	@Test
+	void aModelOutsideTheWorkspaceEndsInTheErrorWithNoFile() {
+		WizardDialog dialog = openWizard();
+		List<Text> fields = find(dialog.getShell(), Text.class, new ArrayList<>());
+		fields.get(0).setText("/Nowhere/Missing.emx");
+		fields.get(2).setText(destination.getPath());
+		button(dialog, "Finish").notifyListeners(SWT.Selection, new Event());
+		dialog.close();
+
+		assertTrue(consoleText("Art Exporter", "ERROR: Error while creating Art files.").contains("ERROR: Error while creating Art files."));
+		assertEquals(0, destination.list().length);
+	}
 }

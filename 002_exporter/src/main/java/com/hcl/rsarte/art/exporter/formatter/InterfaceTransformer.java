@@ -32,9 +32,11 @@ public class InterfaceTransformer extends BaseFormatter implements ClassifierTra
 		increaseIndent();
 
 		String classKind = getClassifierKind(element);
-		// For the typedef kind only one newline is written, with no declaration body.
+		// For the typedef kind only one newline and the closing backquote are written, with no
+		// declaration body.
 		if("typedef".equals(classKind)) {
 			doWriteToNewLine("");
+			doWriteBackQuote();
 		} else {
 			String inheritance = getInheritance(element);
 			List<String> headerIncludes = getHeaderIncludes(element);

@@ -1,0 +1,32 @@
+package com.hcl.rsarte.art.exporter;
+
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
+
+import java.util.ArrayList;
+
+import org.eclipse.jface.wizard.WizardDialog;
+import org.eclipse.swt.widgets.Text;
+import org.junit.jupiter.api.Test;
+
+class ArtFileExportWizardPageTest {
+
+	@Test
+	void modelsFieldTakesOnePathOrEachPathInQuotes() {
+		WizardDialog dialog = Uml2ArtExporterTest.openWizard();
+		ArtFileExportWizardPage page = (ArtFileExportWizardPage) dialog.getCurrentPage();
+		Text models = Uml2ArtExporterTest.find(dialog.getShell(), Text.class, new ArrayList<>()).get(0);
+		try {
+			models.setText(" /P/a b.emx ");
+			assertArrayEquals(new String[] { "/P/a b.emx" }, page.getSelectedFiles());
+			models.setText("\"/P/a.emx\"  \"/P/b.emx\"");
+			assertArrayEquals(new String[] { "/P/a.emx", "/P/b.emx" }, page.getSelectedFiles());
+			for (String wrong : new String[] { "\"/P/a.emx\" /P/b.emx", "\"/P/a.emx", "\"\"", "\" \" \"/P/a.emx\"" }) {
+				models.setText(wrong);
+				assertNull(page.getSelectedFiles(), wrong);
+			}
+		} finally {
+			dialog.close();
+		}
+	}
+}
