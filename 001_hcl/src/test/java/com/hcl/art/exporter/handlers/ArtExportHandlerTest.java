@@ -35,7 +35,7 @@ class ArtExportHandlerTest {
 		ICommandService commands = PlatformUI.getWorkbench().getService(ICommandService.class);
 		IEvaluationContext context = handlers.createContextSnapshot(false);
 		context.addVariable(ISources.ACTIVE_CURRENT_SELECTION_NAME, new StructuredSelection(selected));
-		context.addVariable(ISources.ACTIVE_SHELL_NAME, PlatformUI.getWorkbench().getActiveWorkbenchWindow().getShell());
+		context.addVariable(ISources.ACTIVE_SHELL_NAME, PlatformUI.getWorkbench().getWorkbenchWindows()[0].getShell());
 		handlers.executeCommandInContext(
 				new ParameterizedCommand(commands.getCommand("com.hcl.art.exporter.export"), null), null, context);
 	}

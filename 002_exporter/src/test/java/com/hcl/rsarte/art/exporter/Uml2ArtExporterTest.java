@@ -44,7 +44,7 @@ class Uml2ArtExporterTest {
 	static WizardDialog openWizard() {
 		Uml2ArtExporter wizard = new Uml2ArtExporter();
 		wizard.init(PlatformUI.getWorkbench(), StructuredSelection.EMPTY);
-		WizardDialog dialog = new WizardDialog(PlatformUI.getWorkbench().getActiveWorkbenchWindow().getShell(), wizard);
+		WizardDialog dialog = new WizardDialog(PlatformUI.getWorkbench().getWorkbenchWindows()[0].getShell(), wizard);
 		dialog.setBlockOnOpen(false);
 		dialog.open();
 		return dialog;
