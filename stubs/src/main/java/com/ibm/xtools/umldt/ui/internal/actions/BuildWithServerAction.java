@@ -25,6 +25,7 @@ public class BuildWithServerAction {
 	public static synchronized SimpleConsole getConsole() {
 		if (console == null) {
 			console = new SimpleConsole("Build Server"); //$NON-NLS-1$
+			console.show();
 		}
 		return console;
 	}
