@@ -50,7 +50,8 @@ if [ $mode = test ]; then bundles+=("reference:file:$(ls "$ide"/target/ide-*-tes
 	echo "eclipse.application=org.eclipse.ui.ide.workbench"
 } > "$config/config.ini"
 
-test_args=()
-if [ $mode = test ]; then test_args=(-Dide.tests=true); rm -rf "$workspace"; fi
-exec java "${test_args[@]}" -Dosgi.framework="file:$osgi" -jar "$(ls "$plugins"/org.eclipse.equinox.launcher-*.jar)" \
+# the tests get a new workspace, and 30 minutes at most
+launch=(java)
+if [ $mode = test ]; then launch=(timeout 1800 java -Dide.tests=true); rm -rf "$workspace"; fi
+exec "${launch[@]}" -Dosgi.framework="file:$osgi" -jar "$(ls "$plugins"/org.eclipse.equinox.launcher-*.jar)" \
 	-configuration "file:$config/" -clean -data "$workspace" -nosplash -consoleLog

@@ -251,8 +251,8 @@ public class Uml2ArtExporter extends Wizard implements IExportWizard {
 		}
 
 		String workspacePath = settings.get(workspacePathKey);
-		// An empty workspace path falls back to the directory path.
-		if (workspacePath == null || workspacePath.isEmpty()) {
+		// The directory path is taken in directory mode and for an empty workspace path.
+		if (!settings.getBoolean(workspaceSelectedKey) || workspacePath == null || workspacePath.isEmpty()) {
 			workspacePath = settings.get(directoryPathKey);
 		}
 

@@ -3,9 +3,10 @@ package com.hcl.art.exporter.handlers;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 
-import com.hcl.rsarte.art.exporter.ArtFileExportWizardPage;
 import com.hcl.rsarte.art.exporter.Dialogs;
 import com.ibm.xtools.umldt.core.internal.util.UMLDTCoreUtil;
+
+import java.util.ArrayList;
 
 import org.eclipse.core.commands.ParameterizedCommand;
 import org.eclipse.core.expressions.IEvaluationContext;
@@ -14,6 +15,7 @@ import org.eclipse.core.runtime.preferences.InstanceScope;
 import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.jface.wizard.WizardDialog;
+import org.eclipse.swt.widgets.Text;
 import org.eclipse.ui.ISources;
 import org.eclipse.ui.PlatformUI;
 import org.eclipse.ui.commands.ICommandService;
@@ -44,25 +46,27 @@ class ArtExportHandlerTest {
 	void opensTheWizardWithTheSelectedTcAsSource() throws Exception {
 		IFile tc = Dialogs.file("/Handler/app.tcjs", "{}");
 		Dialogs.answerNext(shell -> {
-			WizardDialog dialog = (WizardDialog) shell.getData();
-			seen[0] = dialog.getCurrentPage();
-			dialog.close();
+			seen[0] = Dialogs.find(shell, Text.class, new ArrayList<>()).get(0).getText();
+			((WizardDialog) shell.getData()).close();
 		});
 		exportToArt(tc);
 
-		assertEquals("/Handler/app.tcjs", ((ArtFileExportWizardPage) seen[0]).getSourceSelection());
+		assertEquals("/Handler/app.tcjs", seen[0]);
 	}
 
 	@Test
 	void onlyInformsWhenTheBuildServerIsDisabled() throws Exception {
 		InstanceScope.INSTANCE.getNode("modeling.ide.stubs").putBoolean(UMLDTCoreUtil.MODEL_COMPILER_ACTIVE, false);
 		IFile tc = Dialogs.file("/Handler/app.tcjs", "{}");
+		String[] title = new String[1];
 		Dialogs.answerNext(shell -> {
 			seen[0] = shell.getData();
+			title[0] = shell.getText();
 			shell.close();
 		});
 		exportToArt(tc);
 
 		assertInstanceOf(MessageDialog.class, seen[0]);
+		assertEquals("Export selected transformation configuration to Art", title[0]);
 	}
 }

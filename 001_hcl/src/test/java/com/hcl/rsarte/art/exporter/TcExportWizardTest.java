@@ -63,6 +63,7 @@ class TcExportWizardTest {
 		com.ibm.xtools.umldt.rt.transform.cpp.internal.Activator.getDefault().getPreferenceStore().setValue(AUTO_DEP, true);
 		WizardDialog dialog = openWizard(null);
 		Shell shell = dialog.getShell();
+		fields(dialog).get(1).setText("/Wizard");
 		toDirectory(dialog, "/Wizard/app.tcjs", destination.getPath());
 		Dialogs.click(shell, "Clear destination files", false);
 		Dialogs.click(shell, "Export Diagrams", true);

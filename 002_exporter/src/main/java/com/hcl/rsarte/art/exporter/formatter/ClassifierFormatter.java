@@ -718,9 +718,10 @@ public class ClassifierFormatter extends BaseFormatter {
 				"copyConstructorVisibility",true);
 		// handle move constructor
 		String defaultProperty = Util.getStringAnnotationPropertyValue(classz,CppAnnotationProperties.moveConstructorDefault);
-		// Any value other than "None" emits the move constructor. "Delete" gives "= delete" and
-		// every other value gives "= default", e.g. "Foo(Foo && rtg_arg ) = default;".
-		if (!defaultProperty.equals("None")) {
+		// Any value other than "None" emits the move constructor, in the public section like the
+		// move assignment operator. "Delete" gives "= delete" and every other value gives
+		// "= default", e.g. "Foo(Foo && rtg_arg ) = default;".
+		if (!defaultProperty.equals("None") && visibility.equals(VisibilityKind.PUBLIC_LITERAL)) {
 			StringBuilder moveConstructor = new StringBuilder();
 			moveConstructor.append(classz.getName()).append("(").append(classz.getName()).append(" && ")
 					.append("rtg_arg")

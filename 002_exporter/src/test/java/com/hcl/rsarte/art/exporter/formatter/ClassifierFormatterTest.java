@@ -43,16 +43,21 @@ class ClassifierFormatterTest {
 	void generatedSpecialMembersFollowVisibilityInlineDefaultAndDelete() {
 		Class point = clazz("Point", "generateDefaultConstructor", "true", "defaultConstructorVisibility", "protected",
 				"defaultConstructorInline", "true", "generateCopyConstructor", "true", "copyConstructorDefault", "true",
-				"generateDestructor", "true", "destructorDelete", "true", "generateEqualityOperator", "true");
+				"generateDestructor", "true", "destructorDelete", "true", "generateEqualityOperator", "true",
+				"generateInequalityOperator", "true", "inequalityOperatorInline", "true", "moveConstructorDefault", "Delete",
+				"moveAssignmentOperatorDefault", "Default");
 		models.attribute(point, "x", "0");
+		cpp(models.attribute(point, "y", "5"), "initializerKind", "constructor");
 
-		assertEquals("`\n    \n    class Point {\n        public:\n            int x = 0;\n"
-				+ "            Point(const Point & rtg_arg ) = default;\n            bool operator==( const Point & rtg_arg ) const;\n"
-				+ "            ~Point( ) = delete;\n        protected:\n            inline Point()  {\n                x = 0;\n            }\n"
-				+ "    };\n\n`", declaration(point));
+		assertEquals("`\n    \n    class Point {\n        public:\n            int x = 0;\n            int y = 5;\n"
+				+ "            Point(const Point & rtg_arg ) = default;\n            Point(Point && rtg_arg ) = delete;\n"
+				+ "            Point & operator=(Point && rtg_arg ) = default;\n            bool operator==( const Point & rtg_arg ) const;\n"
+				+ "            inline bool  operator!=( const Point & rtg_arg ) const{\n                return !operator ==(rtg_arg);\n"
+				+ "            }\n\n            ~Point( ) = delete;\n        protected:\n            inline Point() :y(5) {\n"
+				+ "                x = 0;\n            }\n    };\n\n`", declaration(point));
 		assertEquals("`\n    \n    \n    \n    bool Point::operator==( const Point & rtg_arg) const {\n        if( this == &rtg_arg )\n"
-				+ "        return true;\n        if( x != rtg_arg.x )\n        return false;\n        return true;\n        }\n`",
-				implementation(point));
+				+ "        return true;\n        if( x != rtg_arg.x )\n        return false;\n        if( y != rtg_arg.y )\n        return false;\n"
+				+ "        return true;\n        }\n`", implementation(point));
 	}
 
 	@Test
