@@ -9,7 +9,7 @@ plugins=$ide/target/plugins
 mode=run
 if [ "${1:-}" = --test ]; then mode=test; shift; fi
 workspace=$(realpath -m "${1:-$ide/target/workspace-$mode}")
-[ -d "$plugins" ] || { echo "Build first: mvn -B verify (or mvn -B package -DskipTests)" >&2; exit 1; }
+[ -d "$plugins" ] || { echo "Build first: mvn -B package" >&2; exit 1; }
 
 # Plain jars become bundles: wrap <jar name> <symbolic name> <version> [Export-Package]
 wrap() {
