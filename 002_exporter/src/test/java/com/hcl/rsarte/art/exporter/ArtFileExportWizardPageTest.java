@@ -1,6 +1,7 @@
 package com.hcl.rsarte.art.exporter;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 
 import java.util.ArrayList;
@@ -25,6 +26,23 @@ class ArtFileExportWizardPageTest {
 				models.setText(wrong);
 				assertNull(page.getSelectedFiles(), wrong);
 			}
+		} finally {
+			dialog.close();
+		}
+	}
+
+	@Test
+	void restoredModelsAreShownInTheFieldsOwnQuotedForm() throws Exception {
+		Workspaces.importModel("First", "Sample.emx");
+		Workspaces.importModel("Second", "Sample.emx");
+		WizardDialog dialog = Uml2ArtExporterTest.openWizard();
+		ArtFileExportWizardPage page = (ArtFileExportWizardPage) dialog.getCurrentPage();
+		Text models = Uml2ArtExporterTest.find(dialog.getShell(), Text.class, new ArrayList<>()).get(0);
+		try {
+			page.setInitialSourceSelections(new String[] { "/First/Sample.emx", "/Missing/Sample.emx", "/Second/Sample.emx" });
+			assertEquals("\"/First/Sample.emx\" \"/Second/Sample.emx\"", models.getText());
+			models.setText(models.getText());
+			assertArrayEquals(new String[] { "/First/Sample.emx", "/Second/Sample.emx" }, page.getSelectedFiles());
 		} finally {
 			dialog.close();
 		}
