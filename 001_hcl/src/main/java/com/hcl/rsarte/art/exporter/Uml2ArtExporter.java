@@ -24,7 +24,6 @@ import org.eclipse.jface.dialogs.IDialogSettings;
 import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.jface.viewers.IStructuredSelection;
 import org.eclipse.jface.wizard.Wizard;
-import org.eclipse.jface.wizard.WizardDialog;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.ui.IExportWizard;
 import org.eclipse.ui.IWorkbench;
@@ -104,13 +103,9 @@ public class Uml2ArtExporter extends Wizard implements IExportWizard {
 		boolean isMapPkgStructure = optionsPage.isMapPkgStructureSelected();
 		boolean isClearDestination= page.isClearDestinationSelected();
 
-		// Settings are saved before the dialog closes because createAEOptionsFile reads the
-		// options back from the dialog settings, not from the pages, and closing the dialog
-		// disposes the page controls.
+		// Settings are saved first because createAEOptionsFile reads the options back from the
+		// dialog settings, not from the pages.
 		saveSettings();
-
-		//close the wizard dialog
-		((WizardDialog) getContainer()).close();
 
 		boolean isAutoDepsEnabled = Activator.getDefault().getPreferenceStore()
 				.getBoolean("com.ibm.xtools.umldt.rt.transform.cpp.preferences.autoDep"); //$NON-NLS-1$
@@ -259,18 +254,17 @@ public class Uml2ArtExporter extends Wizard implements IExportWizard {
 		try {
 			java.nio.file.Path workspaceDir;
 
-			// A workspace location is relative to the workspace root, e.g. root "/ws" and "out/ae"
-			// give "/ws/out/ae". Otherwise the path is used as given.
+			// A workspace folder is taken at its own location, as getDestinationPath does, which need
+			// not lie under the workspace root. Otherwise the path is used as given.
 			if (settings.getBoolean(workspaceSelectedKey)) {
-				workspaceDir = Paths.get(ResourcesPlugin.getWorkspace().getRoot().getLocation().toString(), workspacePath);
+				workspaceDir = Paths.get(ResourcesPlugin.getWorkspace().getRoot().findMember(workspacePath).getLocation().toOSString());
 			} else {
 				workspaceDir = Paths.get(workspacePath);
 			}
 
-			// createDirectory makes only the last path element. If a parent is missing it throws,
-			// and the catch below reports that.
+			// Missing parents are created too.
 			if (Files.notExists(workspaceDir)) {
-				Files.createDirectory(workspaceDir);
+				Files.createDirectories(workspaceDir);
 			}
 
 			java.nio.file.Path filePath = workspaceDir.resolve(AE_OPTIONS_FILE);
@@ -321,8 +315,8 @@ public class Uml2ArtExporter extends Wizard implements IExportWizard {
 	 */
 	public void saveOptionsToFile(File file) {
 
-		// The target file must already exist. Its contents are replaced.
-		if (file == null || !file.exists() || !file.isFile()) {
+		// A new file is created, an existing file's contents are replaced.
+		if (file == null || file.isDirectory()) {
 			MessageDialog.openError(getShell(), "Error Exporting Options",
 					"No file selected. Please select a valid file to save options.");
 			return;

@@ -1,5 +1,6 @@
 package com.hcl.rsarte.art.exporter;
 
+import static org.junit.jupiter.api.Assertions.assertDoesNotThrow;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -7,9 +8,15 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
+import org.eclipse.core.resources.IProject;
+import org.eclipse.core.resources.IProjectDescription;
+import org.eclipse.core.resources.ResourcesPlugin;
+import org.eclipse.core.runtime.Path;
 import org.eclipse.help.HelpSystem;
+import org.eclipse.jface.dialogs.DialogSettings;
 import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.jface.wizard.WizardDialog;
 import org.eclipse.swt.SWT;
@@ -17,7 +24,10 @@ import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Text;
+import org.eclipse.swt.widgets.Tree;
+import org.eclipse.swt.widgets.TreeItem;
 import org.eclipse.ui.PlatformUI;
+import org.eclipse.ui.internal.dialogs.ImportExportWizard;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -64,7 +74,8 @@ class TcExportWizardTest {
 		WizardDialog dialog = openWizard(null);
 		Shell shell = dialog.getShell();
 		fields(dialog).get(1).setText("/Wizard");
-		toDirectory(dialog, "/Wizard/app.tcjs", destination.getPath());
+		File target = new File(destination, "new/deep");
+		toDirectory(dialog, "/Wizard/app.tcjs", target.getPath());
 		Dialogs.click(shell, "Clear destination files", false);
 		Dialogs.click(shell, "Export Diagrams", true);
 		Dialogs.click(shell, "Next >", true);
@@ -75,25 +86,24 @@ class TcExportWizardTest {
 		Dialogs.click(shell, "Include TargetRTS headers in all exported C++ files", true);
 		Dialogs.click(shell, "Finish", true);
 
-		File options = new File(destination, "ArtExporterOptions.txt");
+		File options = new File(target, "ArtExporterOptions.txt");
 		assertEquals("AEClearDestination=false\nAEMapPackageStructure=true\nAECreateCppSubFolder=true\nAECppSourceFolder=src\n"
 				+ "AECppIncludeFolder=inc\nAEIncludeTargetRTS=true\n", Files.readString(options.toPath()));
-		String expected = "exportDiagrams /Wizard/app.tcjs to " + destination.getPath()
+		String expected = "exportDiagrams /Wizard/app.tcjs to " + target.getPath()
 				+ " with results [], mapPackageStructure true, clearDestination false";
 		String console = Dialogs.consoleText("Build Server", expected);
-		assertTrue(console.contains("organizeSources /Wizard/app.tcjs\nexportToArt /Wizard/app.tcjs to " + destination.getPath()
+		assertTrue(console.contains("organizeSources /Wizard/app.tcjs\nexportToArt /Wizard/app.tcjs to " + target.getPath()
 				+ " with " + options.getPath() + "\n" + expected + "\n"), console);
 	}
 
 	@Test
-	void saveOptionsWritesTheCurrentOptionsToAnExistingFileOnly() throws Exception {
+	void saveOptionsWritesTheCurrentOptionsToAFileNotAFolder() throws Exception {
 		WizardDialog dialog = openWizard(null);
 		Uml2ArtExporter wizard = (Uml2ArtExporter) dialog.getCurrentPage().getWizard();
 		Dialogs.click(dialog.getShell(), "Clear destination files", true);
 		Dialogs.click(dialog.getShell(), "Map package structure to subfolders for generated Art and C++ files", true);
 		Dialogs.click(dialog.getShell(), "Place generated C++ files in subfolders", false);
 		File saved = new File(destination, "saved.txt");
-		Files.writeString(saved.toPath(), "old");
 		String[] titles = new String[2];
 		Dialogs.answerNext(shell -> {
 			titles[0] = shell.getText();
@@ -104,14 +114,49 @@ class TcExportWizardTest {
 			titles[1] = shell.getText();
 			shell.close();
 		});
-		wizard.saveOptionsToFile(new File(destination, "missing.txt"));
+		wizard.saveOptionsToFile(destination);
 		dialog.close();
 
 		assertEquals("Options Saved", titles[0]);
 		assertEquals("AEClearDestination=true\nAEMapPackageStructure=true\nAECreateCppSubFolder=false\nAEIncludeTargetRTS=false\n",
 				Files.readString(saved.toPath()));
 		assertEquals("Error Exporting Options", titles[1]);
-		assertEquals(false, new File(destination, "missing.txt").exists());
+	}
+
+	@Test
+	void finishFromFileExportWritesTheOptionsIntoAWorkspaceFolderAtItsLocation() throws Exception {
+		IProjectDescription description = ResourcesPlugin.getWorkspace().newProjectDescription("External");
+		description.setLocation(new Path(destination.getPath()));
+		IProject project = ResourcesPlugin.getWorkspace().getRoot().getProject("External");
+		project.create(description, null);
+		project.open(null);
+		project.getFolder("gen").create(true, true, null);
+		Dialogs.file("/External/app.tcjs", "{}");
+		ImportExportWizard export = new ImportExportWizard(ImportExportWizard.EXPORT);
+		export.init(PlatformUI.getWorkbench(), StructuredSelection.EMPTY);
+		export.setDialogSettings(new DialogSettings("ImportExportAction"));
+		export.setForcePreviousAndNextButtons(true);
+		WizardDialog dialog = new WizardDialog(PlatformUI.getWorkbench().getWorkbenchWindows()[0].getShell(), export);
+		dialog.setBlockOnOpen(false);
+		dialog.open();
+		Shell shell = dialog.getShell();
+		Tree wizards = Dialogs.find(shell, Tree.class, new ArrayList<>()).get(0);
+		Event event = new Event();
+		event.item = Arrays.stream(wizards.getItems()).filter(item -> "Art".equals(item.getText())).findFirst().get();
+		wizards.notifyListeners(SWT.Expand, event);
+		event.item = Arrays.stream(((TreeItem) event.item).getItems()).filter(item -> "Export Model to Art".equals(item.getText())).findFirst().get();
+		wizards.setSelection((TreeItem) event.item);
+		wizards.notifyListeners(SWT.Selection, event);
+		Dialogs.click(shell, "Next >", true);
+		List<Text> fields = fields(dialog).subList(1, 6); // after the wizard list's filter
+		fields.get(0).setText("/External/app.tcjs");
+		Dialogs.click(shell, "Directory", false);
+		Dialogs.click(shell, "Workspace", true);
+		fields.get(1).setText("/External/gen");
+
+		assertDoesNotThrow(() -> Dialogs.click(shell, "Finish", true));
+		assertTrue(new File(destination, "gen/ArtExporterOptions.txt").isFile());
+		project.delete(false, true, null);
 	}
 
 	@Test
