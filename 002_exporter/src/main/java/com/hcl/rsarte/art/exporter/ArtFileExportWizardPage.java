@@ -106,6 +106,7 @@ public class ArtFileExportWizardPage extends WizardDataTransferPage {
                 wksSpaceDest.setEnabled(true);
                 directoryDest.setEnabled(false);
             }
+            updatePageCompletion();
         });
         wksSpaceDest = new Text(destGroup, SWT.BORDER);
         wksSpaceDest.setText(""); //$NON-NLS-1$
@@ -136,6 +137,7 @@ public class ArtFileExportWizardPage extends WizardDataTransferPage {
                 directoryDest.setEnabled(true);
                 wksSpaceDest.setEnabled(false);
             }
+            updatePageCompletion();
         });
         directoryDest = new Text(destGroup, SWT.BORDER);
         directoryDest.setText(""); //$NON-NLS-1$
@@ -433,8 +435,13 @@ public class ArtFileExportWizardPage extends WizardDataTransferPage {
         if (directoryButton.getSelection()) {
             return directoryDest.getText();
         } else if (wksSpace.getSelection()) {
-            // Joins the workspace root location with the workspace path text. For example, root
-            // C:\ws and /proj/out give C:\ws/proj/out.
+            // A workspace folder is taken at its own location. Only where no such folder exists
+            // yet is the workspace root location joined with the text, e.g. C:\ws and /proj/out
+            // give C:\ws/proj/out.
+            IResource destination = ResourcesPlugin.getWorkspace().getRoot().findMember(wksSpaceDest.getText());
+            if (destination != null) {
+                return destination.getLocation().toOSString();
+            }
             return ResourcesPlugin.getWorkspace().getRoot().getLocation().toOSString() 
                 + wksSpaceDest.getText();
         }

@@ -2,11 +2,16 @@ package com.hcl.rsarte.art.exporter;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.ArrayList;
 
 import org.eclipse.jface.wizard.WizardDialog;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Button;
+import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Text;
 import org.junit.jupiter.api.Test;
 
@@ -26,6 +31,22 @@ class ArtFileExportWizardPageTest {
 				models.setText(wrong);
 				assertNull(page.getSelectedFiles(), wrong);
 			}
+		} finally {
+			dialog.close();
+		}
+	}
+
+	@Test
+	void finishFollowsTheFieldOfTheSelectedDestination() {
+		WizardDialog dialog = Uml2ArtExporterTest.openWizard();
+		Button finish = Uml2ArtExporterTest.button(dialog, "Finish");
+		try {
+			Uml2ArtExporterTest.find(dialog.getShell(), Text.class, new ArrayList<>()).get(2).setText(System.getProperty("java.io.tmpdir"));
+			assertTrue(finish.isEnabled());
+			Uml2ArtExporterTest.button(dialog, "Directory").setSelection(false);
+			Uml2ArtExporterTest.button(dialog, "Workspace").setSelection(true);
+			Uml2ArtExporterTest.button(dialog, "Workspace").notifyListeners(SWT.Selection, new Event());
+			assertFalse(finish.isEnabled());
 		} finally {
 			dialog.close();
 		}

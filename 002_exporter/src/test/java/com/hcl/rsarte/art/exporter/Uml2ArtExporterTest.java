@@ -3,6 +3,7 @@ package com.hcl.rsarte.art.exporter;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -10,6 +11,11 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Set;
 
+import org.eclipse.core.resources.IFile;
+import org.eclipse.core.resources.IProject;
+import org.eclipse.core.resources.IProjectDescription;
+import org.eclipse.core.resources.ResourcesPlugin;
+import org.eclipse.core.runtime.Path;
 import org.eclipse.jface.text.IDocument;
 import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.jface.wizard.WizardDialog;
@@ -104,6 +110,30 @@ class Uml2ArtExporterTest {
 		assertEquals("\"/Shapes/Sample.emx\"", fields.get(0).getText());
 		assertEquals(destination.getPath(), fields.get(2).getText());
 		fields.get(0).getShell().close();
+	}
+
+	@Test
+	void exportsIntoAWorkspaceFolderAtItsLocationAndAChangedModelAnew() throws Exception {
+		IProjectDescription description = ResourcesPlugin.getWorkspace().newProjectDescription("ArtDemo");
+		description.setLocation(new Path(destination.getPath()));
+		IProject project = ResourcesPlugin.getWorkspace().getRoot().getProject("ArtDemo");
+		project.create(description, null);
+		project.open(null);
+		project.getFolder("models").create(true, true, null);
+		IFile model = Workspaces.importModel("ArtDemo", "Sample.emx");
+		for (String literal : new String[] { "Red", "Blue" }) {
+			model.setContents(new ByteArrayInputStream(model.readString().replace("\"Red\"", "\"" + literal + "\"").getBytes()), true, false, null);
+			WizardDialog dialog = openWizard();
+			List<Text> fields = find(dialog.getShell(), Text.class, new ArrayList<>());
+			fields.get(0).setText("/ArtDemo/Sample.emx");
+			button(dialog, "Directory").setSelection(false);
+			button(dialog, "Workspace").setSelection(true);
+			fields.get(1).setText("/ArtDemo/models");
+			button(dialog, "Finish").notifyListeners(SWT.Selection, new Event());
+
+			assertTrue(read(new File(destination, "models/ArtDemo/Color.art")).contains(literal + ", Green=2"));
+		}
+		project.delete(false, true, null);
 	}
 
 	@Test

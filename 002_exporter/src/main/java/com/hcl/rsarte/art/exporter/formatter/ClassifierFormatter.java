@@ -200,7 +200,7 @@ public class ClassifierFormatter extends BaseFormatter {
 				if (op.getType() != null) {
 					opDeclaration.append(op.getType().getName() + " ");
 
-				} else if (!Util.isConstructor(op.getName(), clazz) && !Util.isDestructor(op.getName(), clazz)) {
+				} else if (!Util.isConstructor(op.getName(), classz) && !Util.isDestructor(op.getName(), classz)) {
 					opDeclaration.append("void ");
 				}
 				// write the name of the operation
@@ -630,11 +630,12 @@ public class ClassifierFormatter extends BaseFormatter {
 				if (target instanceof NamedElement) {
 					String dependency = ((NamedElement) target).getName();
 					// The implementation file adds a forward declaration only when the header has
-					// no kind set for this dependency. It adds an include only when the header has
-					// just a forward reference. This way the implementation does not repeat what
-					// the header already provides. Any other combination adds nothing.
+					// no kind set (null or "none") for this dependency. It adds an include only
+					// when the header has just a forward reference. This way the implementation
+					// does not repeat what the header already provides. Any other combination adds
+					// nothing.
 					if ("forward reference".equals(kindInImplementation) && 
-							Util.getKindInHeader(dep) == null) {
+							(Util.getKindInHeader(dep) == null || "none".equals(Util.getKindInHeader(dep)))) {
 						dependency = "class " + dependency + ";";
 						implementationIncludes.add(dependency);
 					} else if ("inclusion".equals(kindInImplementation) && 
@@ -1199,8 +1200,8 @@ public class ClassifierFormatter extends BaseFormatter {
 	 */
 	private List<String> getAssignmentInitializerAttributes(Class classz, boolean isCopyConstructor) {
 		// For the copy constructor each assignment-kind attribute is assigned from the argument,
-		// "name = rtg_arg.name". Otherwise only attributes with a default value are assigned, e.g.
-		// "count = 0".
+		// "name = rtg_arg.name". Otherwise only non-static attributes with a default value are
+		// assigned, e.g. "count = 0".
 		if (isCopyConstructor){
 			List<String> assignmentTypeAttributes=classz.getOwnedAttributes().stream()						
 			.filter(attr -> attr.getType() != null)
@@ -1213,6 +1214,7 @@ public class ClassifierFormatter extends BaseFormatter {
 		}
 		return classz.getOwnedAttributes().stream()						
 			.filter(attr -> attr.getType() != null)
+			.filter(attr -> !attr.isStatic())
 			//if properties kind is assignment
 			.filter(attr ->Util.getInitializerKindAnnotationProperty(attr).equals("assignment"))
 			.filter(attr -> (attr.getDefaultValue()!=null))
@@ -1262,7 +1264,7 @@ public class ClassifierFormatter extends BaseFormatter {
 		boolean equalityOperator = Boolean.valueOf(Util.isGenerate(classz, "generateEqualityOperator"))
 				&& Util.getTypeVisibility(classz, "equalityOperatorsVisibility").equals(visibility.getLiteral());
 		boolean inequalityOperator = Boolean.valueOf(Util.isGenerate(classz, "generateInequalityOperator"))
-				&& Util.getTypeVisibility(classz,"inequalityOperatorsVisibility").equals(visibility.getLiteral());
+				&& Util.getTypeVisibility(classz,"equalityOperatorsVisibility").equals(visibility.getLiteral());
 		boolean assignmentOperator = Boolean.valueOf(Util.isGenerate(classz, "generateAssignmentOperator"))
 				&&Util.getTypeVisibility(classz,"assignmentOperatorVisibility").equals(visibility.getLiteral());
 		boolean copyConstructor = Boolean.valueOf(Util.isGenerate(classz, "generateCopyConstructor"))
@@ -1272,6 +1274,10 @@ public class ClassifierFormatter extends BaseFormatter {
 				&& Util.getTypeVisibility(classz, "defaultConstructorVisibility").equals(visibility.getLiteral());
 		boolean destructor = Boolean.valueOf(Util.isGenerate(classz, "generateDestructor"))
 				&& Util.getTypeVisibility(classz, "destructorVisibility").equals(visibility.getLiteral());
+		// The move members are written in the public section only, for any value other than "None".
+		boolean moveMembers = visibility.equals(VisibilityKind.PUBLIC_LITERAL)
+				&& (!Util.getStringAnnotationPropertyValue(classz, CppAnnotationProperties.moveConstructorDefault).equals("None")
+						|| !Util.getStringAnnotationPropertyValue(classz, CppAnnotationProperties.moveAssignmentOperatorDefault).equals("None"));
 		
 		if (Boolean.valueOf(equalityOperator)
 				|| Boolean.valueOf(inequalityOperator)
@@ -1279,6 +1285,7 @@ public class ClassifierFormatter extends BaseFormatter {
 				|| Boolean.valueOf(copyConstructor)
 				|| Boolean.valueOf(defaultConstructor)
 				|| Boolean.valueOf(destructor)
+				|| Boolean.valueOf(moveMembers)
 				) {
 				return true;
 		}

@@ -137,8 +137,8 @@ public class OperationTransformer extends BaseFormatter {
       final EList<Operation> operations,
       final Element element) {
 
-    // Same rendering as writeOperationDeclaration, except that virtual is added for every
-    // non-static operation and no inline body is written.
+    // Same rendering as writeOperationDeclaration, except that every non-static operation is
+    // virtual and no inline body is written.
     final StringBuilder opDeclaration = new StringBuilder();
     operations.forEach(op -> {
 
@@ -146,8 +146,8 @@ public class OperationTransformer extends BaseFormatter {
 
         opDeclaration.append(getModifiersBefore(op));
 
-        // use the keyword 'virtual' if the operation is not static
-        if (!op.isStatic()) {
+        // use the keyword 'virtual' if the operation is not static and getModifiersBefore did not
+        if (!op.isStatic() && !op.isAbstract() && !Util.isVirtual(op)) {
           opDeclaration.append("virtual ");
         }
 
@@ -196,8 +196,9 @@ public class OperationTransformer extends BaseFormatter {
 
         opDeclaration.append(getModifiersAfter(op));
 
-        // Interface operations are made pure virtual unless they are deleted or final.
-        if (!Util.isDeleteOptionChecked(op) && !Util.isFinalModifier(op)) {
+        // Interface operations are made pure virtual unless they are deleted or final, or
+        // abstract, which getModifiersAfter already made pure.
+        if (!op.isAbstract() && !Util.isDeleteOptionChecked(op) && !Util.isFinalModifier(op)) {
           opDeclaration.append(" = 0");
         }
 

@@ -11,6 +11,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.eclipse.uml2.uml.Class;
 import org.eclipse.uml2.uml.UMLPackage;
+import org.eclipse.uml2.uml.VisibilityKind;
 import org.junit.jupiter.api.Test;
 
 class ClassifierFormatterTest {
@@ -48,9 +49,10 @@ class ClassifierFormatterTest {
 				"moveAssignmentOperatorDefault", "Default");
 		models.attribute(point, "x", "0");
 		cpp(models.attribute(point, "y", "5"), "initializerKind", "constructor");
+		models.attribute(point, "total", "9").setIsStatic(true);
 
 		assertEquals("`\n    \n    class Point {\n        public:\n            int x = 0;\n            int y = 5;\n"
-				+ "            Point(const Point & rtg_arg ) = default;\n            Point(Point && rtg_arg ) = delete;\n"
+				+ "            static int total = 9;\n            Point(const Point & rtg_arg ) = default;\n            Point(Point && rtg_arg ) = delete;\n"
 				+ "            Point & operator=(Point && rtg_arg ) = default;\n            bool operator==( const Point & rtg_arg ) const;\n"
 				+ "            inline bool  operator!=( const Point & rtg_arg ) const{\n                return !operator ==(rtg_arg);\n"
 				+ "            }\n\n            ~Point( ) = delete;\n        protected:\n            inline Point() :y(5) {\n"
@@ -58,6 +60,12 @@ class ClassifierFormatterTest {
 		assertEquals("`\n    \n    \n    \n    bool Point::operator==( const Point & rtg_arg) const {\n        if( this == &rtg_arg )\n"
 				+ "        return true;\n        if( x != rtg_arg.x )\n        return false;\n        if( y != rtg_arg.y )\n        return false;\n"
 				+ "        return true;\n        }\n`", implementation(point));
+
+		Class secret = clazz("Secret", "generateInequalityOperator", "true", "equalityOperatorsVisibility", "protected");
+		assertTrue(declaration(secret).contains("protected:\n            bool operator!=( const Secret & rtg_arg ) const;"), declaration(secret));
+		Class moved = clazz("Moved", "moveConstructorDefault", "Default", "moveAssignmentOperatorDefault", "Default");
+		models.attribute(moved, "x", null).setVisibility(VisibilityKind.PRIVATE_LITERAL);
+		assertTrue(declaration(moved).contains("Moved(Moved && rtg_arg ) = default;\n            Moved & operator=(Moved && rtg_arg ) = default;"), declaration(moved));
 	}
 
 	@Test
@@ -84,10 +92,12 @@ class ClassifierFormatterTest {
 	@Test
 	void nestedClassesAreDeclaredInsideAndQualifiedOutside() {
 		Class outer = clazz("Outer");
-		operation((Class) outer.createNestedClassifier("Inner", UMLPackage.Literals.CLASS), "run", "go();");
+		Class inner = (Class) outer.createNestedClassifier("Inner", UMLPackage.Literals.CLASS);
+		operation(inner, "run", "go();");
+		operation(inner, "Inner", null);
 
 		assertEquals("`\n    \n    class Outer {\n    \n        class Inner {\n            public:\n                void run();\n"
-				+ "        };    \n    };\n\n`", declaration(outer));
+				+ "                Inner();\n        };    \n    };\n\n`", declaration(outer));
 		assertTrue(implementation(outer).contains("    void Outer::Inner::run() {\n        go();\n"));
 	}
 
@@ -109,10 +119,11 @@ class ClassifierFormatterTest {
 		cpp(derived.createDependency(clazz("Bar")), "kindInHeader", "inclusion");
 		cpp(derived.createDependency(clazz("Baz")), "kindInHeader", "forward reference", "kindInImplementation", "inclusion");
 		derived.createDependency(clazz("Ignored"));
+		cpp(derived.createDependency(clazz("Qux")), "kindInImplementation", "forward reference");
 		operation(derived, "run", "x();");
 
 		assertTrue(declaration(derived).startsWith("`\n    #include \"Base.art.h\"\n    #include \"Bar.art.h\"\n    class Baz;\n    \n"
 				+ "    class Derived : public Base {\n"));
-		assertTrue(implementation(derived).startsWith("`\n    \n    #include \"Baz.art.h\"\n    \n    \n    void Derived::run() {"));
+		assertTrue(implementation(derived).startsWith("`\n    \n    #include \"Baz.art.h\"\n    class Qux;\n    \n    \n    void Derived::run() {"));
 	}
 }

@@ -25,13 +25,14 @@ class InterfaceAndEnumTest {
 		Interface shape = models.model.createOwnedInterface("Shape");
 		shape.createGeneralization(models.model.createOwnedInterface("Base"));
 		shape.createOwnedOperation("area", null, null, models.intType).setIsQuery(true);
+		shape.createOwnedOperation("scale", null, null).setIsAbstract(true);
 		cpp(shape.createOwnedOperation("stop", null, null), "finalModifier", "true");
 		cpp(shape.createOwnedOperation("copy", null, null), "deletedModifier", "true").setVisibility(VisibilityKind.PROTECTED_LITERAL);
 		shape.createOwnedAttribute("size", models.intType);
 
 		assertEquals("`\n    #include \"Base.art.h\"\n    \n    class [[rt::auto_descriptor]] Shape : public Base {\n        public:\n"
 				+ "            inline virtual ~Shape( ) { } \n            int size;\n"
-				+ "            virtual int area() const = 0;virtual void stop() final;\n        protected:\n            \n"
+				+ "            virtual int area() const = 0;virtual void scale() = 0;virtual void stop() final;\n        protected:\n            \n"
 				+ "            virtual void copy() = delete;\n    };\n\n`", declaration(shape));
 		assertEquals("`\n    `", declaration(cpp(models.model.createOwnedInterface("Alias"), "classKind", "typedef")));
 	}

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the GMF runtime's resource utilities (GMF's runtime is not served): finds a loaded
- * model resource by the file-system path of its file.
+ * model resource by the file-system path of its file, unloaded when that file changed since.
  */
 package org.eclipse.gmf.runtime.emf.core.util;
 
@@ -20,6 +20,9 @@ public class ResourceUtil {
 			if (resource.isLoaded() && resource.getURI().isPlatformResource()) {
 				IFile file = ResourcesPlugin.getWorkspace().getRoot().getFile(new Path(resource.getURI().toPlatformString(true)));
 				if (location.equals(file.getLocation())) {
+					if (resource.getTimeStamp() != file.getLocalTimeStamp()) {
+						resource.unload();
+					}
 					return resource;
 				}
 			}
