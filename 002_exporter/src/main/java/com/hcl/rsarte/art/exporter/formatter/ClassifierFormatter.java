@@ -885,10 +885,13 @@ public class ClassifierFormatter extends BaseFormatter {
 		increaseIndent();
 		// Identical objects compare equal at once. After that each non-static typed attribute is
 		// compared with !=. For attributes a and b, the body tests "a != rtg_arg.a" and "b !=
-		// rtg_arg.b" before returning true. Every attribute type must therefore support !=.
+		// rtg_arg.b" before returning true. Every attribute type must therefore support !=. The
+		// inequality operator returns the opposite results.
+		String equal = "!=".equals(assignmentValue) ? "return false;" : "return true;";
+		String unequal = "!=".equals(assignmentValue) ? "return true;" : "return false;";
 		equality.append(currentIndent).append("if( this == &rtg_arg )").append(StringStatics.PLATFORM_NEWLINE);
 		increaseIndent();
-		equality.append(currentIndent).append("return true;")
+		equality.append(currentIndent).append(equal)
 						.append(StringStatics.PLATFORM_NEWLINE);
 		decreaseIndent();
 
@@ -897,9 +900,9 @@ public class ClassifierFormatter extends BaseFormatter {
 		getAllAttributes(classz).forEach(attr -> {
 			equality.append(currentIndent).append("if( ").append(attr).append(" != ").append("rtg_arg.").append(attr).
 			append(" )").append(StringStatics.PLATFORM_NEWLINE);
-			equality.append(currentIndent+indent).append("return false;").append(StringStatics.PLATFORM_NEWLINE);
+			equality.append(currentIndent+indent).append(unequal).append(StringStatics.PLATFORM_NEWLINE);
 		});
-		equality.append(currentIndent).append("return true;")
+		equality.append(currentIndent).append(equal)
 				.append(StringStatics.PLATFORM_NEWLINE);
 		decreaseIndent();
 

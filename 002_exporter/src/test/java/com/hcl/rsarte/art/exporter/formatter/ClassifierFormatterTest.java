@@ -62,7 +62,10 @@ class ClassifierFormatterTest {
 				+ "        return true;\n        }\n`", implementation(point));
 
 		Class secret = clazz("Secret", "generateInequalityOperator", "true", "equalityOperatorsVisibility", "protected");
+		models.attribute(secret, "code", null);
 		assertTrue(declaration(secret).contains("protected:\n            bool operator!=( const Secret & rtg_arg ) const;"), declaration(secret));
+		assertTrue(implementation(secret).contains("if( this == &rtg_arg )\n        return false;\n        if( code != rtg_arg.code )\n"
+				+ "        return true;\n        return false;\n"), implementation(secret));
 		Class moved = clazz("Moved", "moveConstructorDefault", "Default", "moveAssignmentOperatorDefault", "Default");
 		models.attribute(moved, "x", null).setVisibility(VisibilityKind.PRIVATE_LITERAL);
 		assertTrue(declaration(moved).contains("Moved(Moved && rtg_arg ) = default;\n            Moved & operator=(Moved && rtg_arg ) = default;"), declaration(moved));
