@@ -79,7 +79,9 @@ public class ArtExporterOptionsWizardPage extends WizardPage {
 		// SWT fires Modify on programmatic setText too, so the setters below also trigger
 		// validation.
 		cppFilesText.addListener(SWT.Modify, (evt) -> {
-			validateOption(cppFilesText.getText(), ".cpp files"); //$NON-NLS-1$
+			if (validateOption(cppFilesText.getText(), ".cpp files")) { //$NON-NLS-1$
+				validateOption(hFilesText.getText(), ".h files"); //$NON-NLS-1$
+			}
 		});
 		
 		hLabel = new Label(cppSubfolderOptions, SWT.NONE);
@@ -89,7 +91,9 @@ public class ArtExporterOptionsWizardPage extends WizardPage {
 		hFilesText.setToolTipText("If set, all generated .h files will be placed in a subfolder with this name."); //$NON-NLS-1$
 		hFilesText.setMessage("include"); //$NON-NLS-1$
 		hFilesText.addListener(SWT.Modify, (evt) -> {
-			validateOption(hFilesText.getText(), ".h files"); //$NON-NLS-1$
+			if (validateOption(hFilesText.getText(), ".h files")) { //$NON-NLS-1$
+				validateOption(cppFilesText.getText(), ".cpp files"); //$NON-NLS-1$
+			}
 		});
 		// Enablement follows only user clicks. Programmatic selection goes through
 		// setCreateSubdirForCppSelected.
@@ -113,8 +117,8 @@ public class ArtExporterOptionsWizardPage extends WizardPage {
 	}
 	
 	/**
-	 * Each call overwrites the page's error message and completion state from this one value. The
-	 * listeners ignore the returned result.
+	 * Each call overwrites the page's error message and completion state from this one value. Each
+	 * listener checks its own field first and, when that passes, the other field.
 	 */
 	private boolean validateOption(String cppSubfolder, String fileType) {
 		// The regex "\\+" matches a literal '+'. It becomes '/', so '+' is rejected like '/'.
@@ -235,6 +239,10 @@ public class ArtExporterOptionsWizardPage extends WizardPage {
 		if(option == null) {
 			return;
 		}
+		// Selecting a radio in code does not clear the others, so all are cleared first.
+		alwaysRadio.setSelection(false);
+		neverRadio.setSelection(false);
+		ifMultipleTCsRadio.setSelection(false);
 		switch (option) {
 		case ArtExporterConstants.ALWAYS:
 			alwaysRadio.setSelection(true);

@@ -359,9 +359,9 @@ public class ArtFileExportWizardPage extends WizardDataTransferPage {
 		IContainer container = null;
 		IWorkspace workspace = ResourcesPlugin.getWorkspace();
 		IPath path = new Path(wksSpaceDest.getText());
-		if (workspace.getRoot().exists(path)) {
-			// A container is preselected only when the typed path exists. Otherwise the dialog
-			// gets null and opens with nothing selected.
+		if (workspace.getRoot().findMember(path) instanceof IContainer) {
+			// A container is preselected only when the typed path names an existing project or
+			// folder. Otherwise the dialog gets null and opens with nothing selected.
 			container = (IContainer) workspace.getRoot().findMember(path);
 		}
 		ContainerSelectionDialog dialog = new ContainerSelectionDialog(getShell(), container,

@@ -98,6 +98,10 @@ class TcExportPagesTest {
 		assertTrue(options.isPageComplete());
 		TcExportWizardTest.fields(dialog).get(4).setText("inc|x");
 		assertTrue(options.getErrorMessage().startsWith(".h files folder name should not contain"));
+		// a valid name in the other field leaves the invalid one reported
+		TcExportWizardTest.fields(dialog).get(3).setText("source");
+		assertTrue(options.getErrorMessage().startsWith(".h files folder name should not contain"));
+		assertFalse(options.isPageComplete());
 	}
 
 	@Test
