@@ -397,9 +397,9 @@ public class ArtFileExportWizardPage extends WizardDataTransferPage {
         IContainer container = null;
         IWorkspace workspace = ResourcesPlugin.getWorkspace();
         IPath path = new Path(wksSpaceDest.getText());
-        // Leaves container null when the text does not name a workspace resource, so the dialog
-        // opens with no initial selection.
-        if (workspace.getRoot().exists(path)) {
+        // Leaves container null when the text does not name a workspace project or folder, so the
+        // dialog opens with no initial selection.
+        if (workspace.getRoot().findMember(path) instanceof IContainer) {
             container = (IContainer) workspace.getRoot().findMember(path);
         }
 

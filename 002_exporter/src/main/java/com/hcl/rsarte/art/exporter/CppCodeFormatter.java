@@ -48,30 +48,33 @@ public class CppCodeFormatter {
                 continue;
             }
 
-            // Check if the current line is followed by an access specifier
-            if (i + 1 < lines.length && lines[i + 1].trim().matches("^(public|private|protected):$")) {
-                contentWritten = true;
-            }
-
             // Increase indent level if new content starts after an access specifier
             if (inAccessSpecifierBlock && !contentWritten) {
                 indentLevel++;
                 contentWritten = true;
             }
 
-            // Reset indent level for definitions ending with `};`
-            if (line.startsWith("};")) {
-                indentLevel = 1;
+            // Check if the current line is followed by an access specifier
+            if (i + 1 < lines.length && lines[i + 1].trim().matches("^(public|private|protected):$")) {
+                contentWritten = true;
             }
 
-            // Append the current line with appropriate indentation
-            formattedCode.append(indent.repeat(indentLevel)).append(line).append("\n");
+            // Reset indent level and access specifier state for definitions ending with `};`
+            if (line.startsWith("};")) {
+                indentLevel = 1;
+                inAccessSpecifierBlock = false;
+                contentWritten = false;
+            }
 
-            // Decrease indent level for closing braces or definitions ending with `};`
+            // Decrease indent level for closing braces or definitions ending with `};`, so the
+            // brace lines up with its opening line
             if (line.startsWith("}") || line.startsWith("};") || line.equals("};")) {
                 // The clamp keeps a stray closing brace from pushing the level below one indent.
                 indentLevel = Math.max(1, indentLevel - 1);
             }
+
+            // Append the current line with appropriate indentation
+            formattedCode.append(indent.repeat(indentLevel)).append(line).append("\n");
 
             // Increase indent level for blocks ending with `{`
             if (line.endsWith("{")) {

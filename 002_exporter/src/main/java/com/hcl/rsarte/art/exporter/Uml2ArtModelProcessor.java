@@ -121,8 +121,8 @@ public class Uml2ArtModelProcessor {
 		File projectFolder = new File(destPath, projectName);
 		if (!projectFolder.exists()) {
 			boolean mkdirs = projectFolder.mkdirs();
-			// A failed mkdirs is only logged. The export continues, and the save below then fails
-			// and is logged as well.
+			// A failed mkdirs is only logged. The save below then fails and ends the export with
+			// an error.
 			if(!mkdirs){
 				ArtExporterConsole.logError("Error while creating the project folder.");
 			}
@@ -156,6 +156,8 @@ public class Uml2ArtModelProcessor {
 			resource.save(null);
 		} catch (Exception ex) {
 			ArtExporterConsole.logError("Error while saving the Art file." + ex.getMessage());
+			// The wizard reports the failure and stays open.
+			throw new RuntimeException(ex);
 		}
 	}
 

@@ -1,6 +1,7 @@
 package com.hcl.rsarte.art.exporter;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.ByteArrayInputStream;
@@ -101,7 +102,7 @@ class Uml2ArtExporterTest {
 		assertEquals("[[rt::decl]]\n`\n    \n    class Counter {\n        public:\n"
 				+ "            static const RTFieldDescriptor rtg_Counter_fields[];\n        public:\n            int next();\n"
 				+ "        private:\n            int count = 0;\n    };\n\n`\n"
-				+ "[[rt::impl]]\n`\n    \n    \n    \n    int Counter::next() {\n        return ++count;\n        }\n`\n",
+				+ "[[rt::impl]]\n`\n    \n    \n    \n    int Counter::next() {\n        return ++count;\n    }\n`\n",
 				read(new File(project, "Counter.art")));
 		assertTrue(consoleText("Art Exporter", "Art files created successfully.").contains("Art files created successfully."));
 
@@ -147,5 +148,21 @@ class Uml2ArtExporterTest {
 
 		assertTrue(consoleText("Art Exporter", "ERROR: Error while creating Art files.").contains("ERROR: Error while creating Art files."));
 		assertEquals(0, destination.list().length);
+	}
+
+	@Test
+	void anArtFileThatCannotBeSavedKeepsTheWizardOpen() throws Exception {
+		Workspaces.importModel("Shapes", "Sample.emx");
+		File notAFolder = new File(destination, "file");
+		Files.writeString(notAFolder.toPath(), "");
+		WizardDialog dialog = openWizard();
+		List<Text> fields = find(dialog.getShell(), Text.class, new ArrayList<>());
+		fields.get(0).setText("/Shapes/Sample.emx");
+		fields.get(2).setText(notAFolder.getPath());
+		button(dialog, "Finish").notifyListeners(SWT.Selection, new Event());
+
+		assertNotNull(dialog.getShell());
+		dialog.close();
+		assertTrue(consoleText("Art Exporter", "Error while saving the Art file.").contains("Error while saving the Art file."));
 	}
 }

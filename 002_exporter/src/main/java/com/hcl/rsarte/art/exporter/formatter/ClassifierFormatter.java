@@ -949,6 +949,10 @@ public class ClassifierFormatter extends BaseFormatter {
 			StringJoiner initializerJoiner = new StringJoiner(", ");
 			getConstructorInitializerAttributes(classz, isCopyConstructor).forEach(attr -> 
 					initializerJoiner.add(attr));
+			// A copy takes the brace-initialized attributes from the argument as well.
+			if (isCopyConstructor) {
+				getBraceInitializerAttributes(classz).forEach(attr -> initializerJoiner.add(attr));
+			}
 			
 			// The colon is written only when at least one initializer exists, e.g. "Foo()
 			// :count(0) {". With none, the line is "Foo() {".
@@ -1114,7 +1118,7 @@ public class ClassifierFormatter extends BaseFormatter {
 				StringJoiner initializerJoiner = new StringJoiner(", ");
 				getConstructorInitializerAttributes(classz, true).forEach(attr -> initializerJoiner.add(attr));
 				// add brace initiialzation 
-				StringJoiner braceInitializerAttributes = new StringJoiner(", ");
+				StringJoiner braceInitializerAttributes = new StringJoiner("");
 				 getBraceInitializerAttributes(classz).forEach(attr -> braceInitializerAttributes.add(attr+StringStatics.PLATFORM_NEWLINE));
 				if (initializerJoiner.length() > 0 || braceInitializerAttributes.length() >0) {
 					copyConstructor.append(":");
@@ -1128,6 +1132,7 @@ public class ClassifierFormatter extends BaseFormatter {
 				increaseIndent();
 				getAssignmentInitializerAttributes(classz, true).forEach(attr -> assignemntTypeAttributes
 						.append(currentIndent + attr+";" +StringStatics.PLATFORM_NEWLINE));
+				decreaseIndent();
 				copyConstructor.append(assignemntTypeAttributes.toString());
 				copyConstructor.append(indent + "}" + StringStatics.PLATFORM_NEWLINE);
 				implementationBuilder.append(copyConstructor.toString());

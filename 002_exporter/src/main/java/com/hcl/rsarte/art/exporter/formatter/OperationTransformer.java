@@ -196,9 +196,9 @@ public class OperationTransformer extends BaseFormatter {
 
         opDeclaration.append(getModifiersAfter(op));
 
-        // Interface operations are made pure virtual unless they are deleted or final, or
+        // Interface operations are made pure virtual unless they are static, deleted or final, or
         // abstract, which getModifiersAfter already made pure.
-        if (!op.isAbstract() && !Util.isDeleteOptionChecked(op) && !Util.isFinalModifier(op)) {
+        if (!op.isStatic() && !op.isAbstract() && !Util.isDeleteOptionChecked(op) && !Util.isFinalModifier(op)) {
           opDeclaration.append(" = 0");
         }
 

@@ -254,11 +254,10 @@ public class Util {
   }
 
   /**
-   * Checks if it is a const element
+   * Checks if it is a const element: a read-only attribute, as a query operation is const
    */
   public static boolean isConst(final Property attribute) {
-    return getBooleanProperty(attribute, CppAnnotationProperties.constExpression.getGroup(),
-        CppAnnotationProperties.constExpression.getId(), (boolean) CppAnnotationProperties.constExpression.getDefaultValue());
+    return attribute.isReadOnly();
   }
 
   /**

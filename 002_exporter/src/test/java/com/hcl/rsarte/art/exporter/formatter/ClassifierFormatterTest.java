@@ -27,17 +27,20 @@ class ClassifierFormatterTest {
 		Class foo = clazz("Foo");
 		cpp(models.attribute(foo, "a", "1"), "inline", "true", "initializerKind", "brace").setIsStatic(true);
 		models.attribute(foo, "b", "2");
+		models.attribute(foo, "c", "3").setIsReadOnly(true);
+		cpp(models.attribute(foo, "d", "4"), "constExpression", "true");
 		cpp(operation(foo, "get", "return b;"), "inline", "true").setIsQuery(true);
 		cpp(operation(foo, "run", "b++;"), "polymorphic", "true", "overrideFunction", "true");
 		operation(foo, "draw", null).setIsAbstract(true);
 		cpp(operation(foo, "stop", null), "deletedModifier", "true");
 
 		assertEquals("`\n    \n    class Foo {\n        public:\n            static inline int a {1};\n            int b = 2;\n"
+				+ "            const int c = 3;\n            constexpr int d = 4;\n"
 				+ "            inline void get() const {\n                return b;\n            };\n"
 				+ "            virtual void run() override;\n            virtual void draw() = 0;\n            void stop() = delete;\n"
 				+ "    };\n\n`", declaration(foo));
 		// only run() needs a body out of line: get() is inline, draw() abstract, stop() deleted
-		assertEquals("`\n    \n    \n    \n    void Foo::run() {\n        b++;\n        }\n`", implementation(foo));
+		assertEquals("`\n    \n    \n    \n    void Foo::run() {\n        b++;\n    }\n`", implementation(foo));
 	}
 
 	@Test
@@ -59,7 +62,7 @@ class ClassifierFormatterTest {
 				+ "                x = 0;\n            }\n    };\n\n`", declaration(point));
 		assertEquals("`\n    \n    \n    \n    bool Point::operator==( const Point & rtg_arg) const {\n        if( this == &rtg_arg )\n"
 				+ "        return true;\n        if( x != rtg_arg.x )\n        return false;\n        if( y != rtg_arg.y )\n        return false;\n"
-				+ "        return true;\n        }\n`", implementation(point));
+				+ "        return true;\n    }\n`", implementation(point));
 
 		Class secret = clazz("Secret", "generateInequalityOperator", "true", "equalityOperatorsVisibility", "protected");
 		models.attribute(secret, "code", null);
@@ -69,6 +72,12 @@ class ClassifierFormatterTest {
 		Class moved = clazz("Moved", "moveConstructorDefault", "Default", "moveAssignmentOperatorDefault", "Default");
 		models.attribute(moved, "x", null).setVisibility(VisibilityKind.PRIVATE_LITERAL);
 		assertTrue(declaration(moved).contains("Moved(Moved && rtg_arg ) = default;\n            Moved & operator=(Moved && rtg_arg ) = default;"), declaration(moved));
+		Class pair = clazz("Pair", "generateCopyConstructor", "true");
+		cpp(models.attribute(pair, "a", null), "initializerKind", "brace");
+		cpp(models.attribute(pair, "b", null), "initializerKind", "brace");
+		assertTrue(implementation(pair).contains("Pair::Pair(const Pair & rtg_arg) :a { rtg_arg.a } , b { rtg_arg.b } {"), implementation(pair));
+		cpp(pair, "copyConstructorInline", "true");
+		assertTrue(declaration(pair).contains("inline Pair(const Pair & rtg_arg) :a { rtg_arg.a } , b { rtg_arg.b }  {"), declaration(pair));
 	}
 
 	@Test
@@ -77,7 +86,7 @@ class ClassifierFormatterTest {
 		models.attribute(plain, "x", null);
 		assertTrue(declaration(plain).contains("Plain & operator=(const Plain & rtg_arg );"));
 		assertTrue(implementation(plain).contains("    Plain&Plain::operator= (const Plain& rtg_arg) {\n        if (this != &rtg_arg) {\n"
-				+ "            x = rtg_arg.x;\n            }\n        return *this;\n        }\n"));
+				+ "            x = rtg_arg.x;\n        }\n        return *this;\n    }\n"));
 
 		Class defaulted = clazz("Defaulted", "generateAssignmentOperator", "true", "copyAssignmentOperatorDefault", "true");
 		assertTrue(declaration(defaulted).contains("Defaulted & operator=(const Defaulted & rtg_arg ) = default;"));
@@ -89,7 +98,7 @@ class ClassifierFormatterTest {
 
 		Class none = clazz("None", "generateDestructor", "true");
 		assertFalse(declaration(none).contains("operator="));
-		assertEquals("`\n    \n    \n    \n    None::~None() {\n        }\n`", implementation(none));
+		assertEquals("`\n    \n    \n    \n    None::~None() {\n    }\n`", implementation(none));
 	}
 
 	@Test

@@ -21,18 +21,19 @@ class InterfaceAndEnumTest {
 	}
 
 	@Test
-	void interfaceOperationsArePureVirtualUnlessDeletedOrFinal() {
+	void interfaceOperationsArePureVirtualUnlessStaticDeletedOrFinal() {
 		Interface shape = models.model.createOwnedInterface("Shape");
 		shape.createGeneralization(models.model.createOwnedInterface("Base"));
 		shape.createOwnedOperation("area", null, null, models.intType).setIsQuery(true);
 		shape.createOwnedOperation("scale", null, null).setIsAbstract(true);
 		cpp(shape.createOwnedOperation("stop", null, null), "finalModifier", "true");
+		shape.createOwnedOperation("make", null, null).setIsStatic(true);
 		cpp(shape.createOwnedOperation("copy", null, null), "deletedModifier", "true").setVisibility(VisibilityKind.PROTECTED_LITERAL);
 		shape.createOwnedAttribute("size", models.intType);
 
 		assertEquals("`\n    #include \"Base.art.h\"\n    \n    class [[rt::auto_descriptor]] Shape : public Base {\n        public:\n"
 				+ "            inline virtual ~Shape( ) { } \n            int size;\n"
-				+ "            virtual int area() const = 0;virtual void scale() = 0;virtual void stop() final;\n        protected:\n            \n"
+				+ "            virtual int area() const = 0;virtual void scale() = 0;virtual void stop() final;static void make();\n        protected:\n            \n"
 				+ "            virtual void copy() = delete;\n    };\n\n`", declaration(shape));
 		assertEquals("`\n    `", declaration(cpp(models.model.createOwnedInterface("Alias"), "classKind", "typedef")));
 	}
@@ -50,8 +51,10 @@ class InterfaceAndEnumTest {
 
 	@Test
 	void cppCodeIsIndentedByBracesAndAccessSpecifiers() {
-		assertEquals("`\n    class A {\n        public:\n            int x;\n            void f() {\n                x++;\n                }\n"
-				+ "        private:\n            int y;\n    };\n    \n    int z;\n`",
-				CppCodeFormatter.formatCppCode("class A {\npublic:\nint x;\nvoid f() {\nx++;\n}\nprivate:\nint y;\n};\n\nint z;"));
+		assertEquals("`\n    class A {\n        public:\n            int x;\n            void f() {\n                x++;\n            }\n"
+				+ "        private:\n            int y;\n    };\n    \n    class B {\n        public:\n            int z;\n"
+				+ "        private:\n            int w;\n    };\n`",
+				CppCodeFormatter.formatCppCode("class A {\npublic:\nint x;\nvoid f() {\nx++;\n}\nprivate:\nint y;\n};\n\n"
+						+ "class B {\npublic:\nint z;\nprivate:\nint w;\n};"));
 	}
 }
