@@ -25,8 +25,7 @@ public class ArtExportHandler extends AbstractHandler {
 		// a message and returns without creating the wizard.
 		if (!UMLDTCoreUtil.isModelCompilerActive()) {
 			MessageDialog.openInformation(shell, "Export selected transformation configuration to Art", //$NON-NLS-1$
-					"Initialization of build server is disabled. Export to Art operation can't be performed. " //$NON-NLS-1$
-							+ "Change your workspace preferences."); //$NON-NLS-1$
+					Uml2ArtExporter.ERROR_MSG);
 			return null;
 		}
 		Uml2ArtExporter wizard = new Uml2ArtExporter();

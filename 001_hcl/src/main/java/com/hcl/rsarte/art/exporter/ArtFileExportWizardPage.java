@@ -100,17 +100,15 @@ public class ArtFileExportWizardPage extends WizardDataTransferPage {
 		Button loadButton = new Button(buttonComposite, SWT.PUSH);
 		loadButton.setText("Load Options");
 		loadButton.setToolTipText("Load Art Exporter options from a file.");
-		loadButton.addListener(SWT.Selection, event -> openFileDialog("Select file to load Art Exporter options", false)); // Load
-																															// existing
-																															// options
+		// Load existing options
+		loadButton.addListener(SWT.Selection, event -> openFileDialog("Select file to load Art Exporter options", false));
 
 		// Save button
 		Button saveButton = new Button(buttonComposite, SWT.PUSH);
 		saveButton.setText("Save Options");
 		saveButton.setToolTipText("Save current Art Exporter options to a file.");
-		saveButton.addListener(SWT.Selection, event -> openFileDialog("save Art Exporter options", true)); // Save
-																												// current
-																												// options
+		// Save current options
+		saveButton.addListener(SWT.Selection, event -> openFileDialog("save Art Exporter options", true));
 	}
 
 	private void createDestinationGroup(Composite composite) {
@@ -214,10 +212,8 @@ public class ArtFileExportWizardPage extends WizardDataTransferPage {
 	}
 
 	private void handleSourcePathModified() {
-		selectedFile = null;
 		// The trimmed text is stored as the selection, so surrounding spaces do not affect lookup.
-		String sourcePathStr = sourcePathField.getText().trim();
-		selectedFile = sourcePathStr;
+		selectedFile = sourcePathField.getText().trim();
 		updatePageCompletion();
 	}
 
@@ -288,11 +284,9 @@ public class ArtFileExportWizardPage extends WizardDataTransferPage {
 	 */
 	protected boolean validateDestinationGroup() {
 		String path = null;
-		// The exact text is compared, so this literal must match the message set for a disabled
-		// build server word for word. While that message shows, this returns false before anything
+		// While the message for a disabled build server shows, this returns false before anything
 		// can replace it, and the page stays incomplete.
-		if ("Initialization of build server is disabled. Export to Art operation can't be performed. Change your workspace preferences."
-				.equals(getErrorMessage())) {
+		if (Uml2ArtExporter.ERROR_MSG.equals(getErrorMessage())) {
 			return false;
 		}
 		if (directoryButton.getSelection()) {
@@ -462,12 +456,10 @@ public class ArtFileExportWizardPage extends WizardDataTransferPage {
 		}
 		if (selectedSourceFile != null) {
 			IWorkspace workspace = ResourcesPlugin.getWorkspace();
-			if (selectedSourceFile != null) {
-				IPath filePath = new Path(selectedSourceFile);
-				if (workspace.getRoot().exists(filePath)) {
-					selectedFile = filePath.toOSString();
-					sourcePathField.setText(selectedFile);
-				}
+			IPath filePath = new Path(selectedSourceFile);
+			if (workspace.getRoot().exists(filePath)) {
+				selectedFile = filePath.toOSString();
+				sourcePathField.setText(selectedFile);
 			}
 		}
 	}
@@ -503,10 +495,8 @@ public class ArtFileExportWizardPage extends WizardDataTransferPage {
 	 *         selection.
 	 */
 	protected boolean validateSourceGroup() {
-		// This must stay identical to the literal in validateDestinationGroup, so both groups stop
-		// at the same blocking message.
-		if ("Initialization of build server is disabled. Export to Art operation can't be performed. Change your workspace preferences."
-				.equals(getErrorMessage())) {
+		// Both groups stop at the same blocking message.
+		if (Uml2ArtExporter.ERROR_MSG.equals(getErrorMessage())) {
 			return false;
 		}
 		if (sourcePathField.getText() == null || sourcePathField.getText().isBlank()) {
@@ -575,8 +565,8 @@ public class ArtFileExportWizardPage extends WizardDataTransferPage {
 		this.exportDiagrams.setSelection(isExportDiagramsSelected);
 	}
 
-	public void setClearDestinationOption(boolean isExportDiagramsSelected) {
-		this.clearDestinationBeforeExport.setSelection(isExportDiagramsSelected);
+	public void setClearDestinationOption(boolean isClearDestinationSelected) {
+		this.clearDestinationBeforeExport.setSelection(isClearDestinationSelected);
 	}
 
 	private void openFileDialog(String title, boolean isSave) {

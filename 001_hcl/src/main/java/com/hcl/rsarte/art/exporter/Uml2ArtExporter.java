@@ -245,29 +245,29 @@ public class Uml2ArtExporter extends Wizard implements IExportWizard {
 			return null;
 		}
 
-		String workspacePath = settings.get(workspacePathKey);
+		String destinationPath = settings.get(workspacePathKey);
 		// The directory path is taken in directory mode and for an empty workspace path.
-		if (!settings.getBoolean(workspaceSelectedKey) || workspacePath == null || workspacePath.isEmpty()) {
-			workspacePath = settings.get(directoryPathKey);
+		if (!settings.getBoolean(workspaceSelectedKey) || destinationPath == null || destinationPath.isEmpty()) {
+			destinationPath = settings.get(directoryPathKey);
 		}
 
 		try {
-			java.nio.file.Path workspaceDir;
+			java.nio.file.Path destinationDir;
 
 			// A workspace folder is taken at its own location, as getDestinationPath does, which need
 			// not lie under the workspace root. Otherwise the path is used as given.
 			if (settings.getBoolean(workspaceSelectedKey)) {
-				workspaceDir = Paths.get(ResourcesPlugin.getWorkspace().getRoot().findMember(workspacePath).getLocation().toOSString());
+				destinationDir = Paths.get(ResourcesPlugin.getWorkspace().getRoot().findMember(destinationPath).getLocation().toOSString());
 			} else {
-				workspaceDir = Paths.get(workspacePath);
+				destinationDir = Paths.get(destinationPath);
 			}
 
 			// Missing parents are created too.
-			if (Files.notExists(workspaceDir)) {
-				Files.createDirectories(workspaceDir);
+			if (Files.notExists(destinationDir)) {
+				Files.createDirectories(destinationDir);
 			}
 
-			java.nio.file.Path filePath = workspaceDir.resolve(AE_OPTIONS_FILE);
+			java.nio.file.Path filePath = destinationDir.resolve(AE_OPTIONS_FILE);
 
 			optionsFilePath = exportOptionsToFile(settings, filePath);
 		}
