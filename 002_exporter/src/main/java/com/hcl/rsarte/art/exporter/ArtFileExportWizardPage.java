@@ -1,5 +1,6 @@
 package com.hcl.rsarte.art.exporter;
 
+import com.hcl.rsarte.art.exporter.util.Util;
 import com.ibm.xtools.common.ui.wizards.FilteredFileSelectionDialog;
 import com.ibm.xtools.common.ui.wizards.internal.NonVirtualContainerValidator;
 import com.ibm.xtools.uml.core.internal.constants.UmlConstants;
@@ -51,7 +52,7 @@ public class ArtFileExportWizardPage extends WizardDataTransferPage {
      * Separates multiple source paths in the text field. For example, "/p/a.emx" "/p/b.emx" holds
      * two paths.
      */
-    private static final String SOURCE_FILE_DELIMETER = "\"";
+    private static final String SOURCE_FILE_DELIMITER = "\"";
 
     // Source's file type filtering information
     private String[] sourceFileExtensions = {
@@ -65,7 +66,7 @@ public class ArtFileExportWizardPage extends WizardDataTransferPage {
     private Text wksSpaceDest;
     private Button browseButtonForWks;
 
-    private Button wksSpace;
+    private Button wksSpaceButton;
     private Button directoryButton;
 
     /**
@@ -98,11 +99,11 @@ public class ArtFileExportWizardPage extends WizardDataTransferPage {
         destGroup.setText("Destination");
         destGroup.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
 
-        wksSpace = new Button(destGroup, SWT.RADIO);
-        wksSpace.setText("Workspace");
-        wksSpace.setSelection(false);
-        wksSpace.addListener(SWT.Selection, event -> {
-            if (wksSpace.getSelection()) {
+        wksSpaceButton = new Button(destGroup, SWT.RADIO);
+        wksSpaceButton.setText("Workspace");
+        wksSpaceButton.setSelection(false);
+        wksSpaceButton.addListener(SWT.Selection, event -> {
+            if (wksSpaceButton.getSelection()) {
                 wksSpaceDest.setEnabled(true);
                 directoryDest.setEnabled(false);
             }
@@ -217,10 +218,10 @@ public class ArtFileExportWizardPage extends WizardDataTransferPage {
         String sourcePathStr = sourcePathField.getText().trim();
         int length = sourcePathStr.length();
         if (length > 0) {
-            if (sourcePathStr.startsWith(SOURCE_FILE_DELIMETER)) {
+            if (sourcePathStr.startsWith(SOURCE_FILE_DELIMITER)) {
                 // Check if multiple source files
-                if (length > 2 && sourcePathStr.endsWith(SOURCE_FILE_DELIMETER)) {
-                    ArrayList<String> tmpList = new ArrayList<String>();
+                if (length > 2 && sourcePathStr.endsWith(SOURCE_FILE_DELIMITER)) {
+                    ArrayList<String> fileNames = new ArrayList<String>();
                     // Start search after the left quote, find the next quote.
                     int closeIdx = 2;
                     String token;
@@ -228,19 +229,19 @@ public class ArtFileExportWizardPage extends WizardDataTransferPage {
                     while (length > 2 && !detectedSyntaxError) {
                         // Searching from index 1 skips the opening quote. A result of 1 means an
                         // empty pair "", which the check below rejects.
-                        closeIdx = sourcePathStr.indexOf(SOURCE_FILE_DELIMETER, 1);
+                        closeIdx = sourcePathStr.indexOf(SOURCE_FILE_DELIMITER, 1);
                         if (closeIdx > 1) {
                             token = sourcePathStr.substring(1, closeIdx).trim();
                             if (token.length() == 0) {
                                 detectedSyntaxError= true; // must be some non-blank filename
                             } else {
-                                tmpList.add(token);
+                                fileNames.add(token);
                                 // If more tokens left...
                                 if (closeIdx < length - 1) {
                                     sourcePathStr = sourcePathStr.substring(closeIdx + 1).trim();
                                     length = sourcePathStr.length();
                                     // syntax must show name within quotes.
-                                    if (length <= 2 || !sourcePathStr.startsWith(SOURCE_FILE_DELIMETER)) {
+                                    if (length <= 2 || !sourcePathStr.startsWith(SOURCE_FILE_DELIMITER)) {
                                         detectedSyntaxError = true;
                                     }
                                 } else {
@@ -253,13 +254,13 @@ public class ArtFileExportWizardPage extends WizardDataTransferPage {
                             detectedSyntaxError = true;
                         }
                     }
-                    int size = tmpList.size();
+                    int size = fileNames.size();
                     if( size > 0 && !detectedSyntaxError) {
                         // At least one filename found and no syntax errors detected
                         // Copy names from temp list into String array.
                         selectedFiles = new String[size];
                         for(int i = 0; i < size; i++) {
-                            selectedFiles[i] = tmpList.get(i).toString();
+                            selectedFiles[i] = fileNames.get(i);
                         }
                         validSyntax = true;
                     }
@@ -306,19 +307,19 @@ public class ArtFileExportWizardPage extends WizardDataTransferPage {
                     // Concatenate Multiple Source Path String
                     IPath path = ((IResource) resourceList[0]).getFullPath();
                     String pathStr = path.toString();
-                    String sep = "\""; //$NON-NLS-1$
-                    sep += pathStr;
-                    sep += "\""; //$NON-NLS-1$
+                    String joinedPaths = "\""; //$NON-NLS-1$
+                    joinedPaths += pathStr;
+                    joinedPaths += "\""; //$NON-NLS-1$
                     selectedFiles[0] = pathStr;
                     for (int i=1;i<resourceList.length;i++) {
                         path = ((IResource) resourceList[i]).getFullPath();
                         pathStr = path.toString();
-                        sep += " \"";  //$NON-NLS-1$
-                        sep += pathStr;
-                        sep += "\""; //$NON-NLS-1$
+                        joinedPaths += " \"";  //$NON-NLS-1$
+                        joinedPaths += pathStr;
+                        joinedPaths += "\""; //$NON-NLS-1$
                         selectedFiles[i] = pathStr;
                     }
-                    sourcePathField.setText(sep);
+                    sourcePathField.setText(joinedPaths);
                 } else {
                     IPath path = ((IResource) resourceList[0]).getFullPath();
                     String pathStr = path.toString();
@@ -335,10 +336,8 @@ public class ArtFileExportWizardPage extends WizardDataTransferPage {
      * Restricts the tree to the model and profile extensions in sourceFileExtensions.
      */
     protected ElementTreeSelectionDialog createBrowseDialog() {
-        ElementTreeSelectionDialog dialog = new FilteredFileSelectionDialog(
+        return new FilteredFileSelectionDialog(
                 this.getShell(), this.sourceFileExtensions);
-
-        return dialog;
     }
 
     private GridLayout newContainerLayout(int cols) {
@@ -365,7 +364,7 @@ public class ArtFileExportWizardPage extends WizardDataTransferPage {
         String path = null;
         if (directoryButton.getSelection()) {
             path = directoryDest.getText();
-        } else if (wksSpace.getSelection()) {
+        } else if (wksSpaceButton.getSelection()) {
             path = wksSpaceDest.getText();
         }
 
@@ -374,7 +373,7 @@ public class ArtFileExportWizardPage extends WizardDataTransferPage {
             return false;
         }
 
-        if (wksSpace.getSelection()) {
+        if (wksSpaceButton.getSelection()) {
             IResource resource
             = ResourcesPlugin.getWorkspace().getRoot().findMember(path);
             if (resource == null || (resource.exists() == false)
@@ -434,7 +433,7 @@ public class ArtFileExportWizardPage extends WizardDataTransferPage {
     public String getDestinationPath() {
         if (directoryButton.getSelection()) {
             return directoryDest.getText();
-        } else if (wksSpace.getSelection()) {
+        } else if (wksSpaceButton.getSelection()) {
             // A workspace folder is taken at its own location. Only where no such folder exists
             // yet is the workspace root location joined with the text, e.g. C:\ws and /proj/out
             // give C:\ws/proj/out.
@@ -460,7 +459,7 @@ public class ArtFileExportWizardPage extends WizardDataTransferPage {
     }
     
     public boolean isWorkspaceSelected() {
-        return wksSpace.getSelection();
+        return wksSpaceButton.getSelection();
     }
 
     public boolean isDirectorySelected() {
@@ -478,7 +477,7 @@ public class ArtFileExportWizardPage extends WizardDataTransferPage {
             List<String> listOfFiles = new ArrayList<String>();
             StringJoiner joinedFiles = new StringJoiner("\" \"", "\"", "\"");
 
-            if (selections != null && selections.length > 0) {
+            if (selections.length > 0) {
                 for (int i = 0; i < selections.length; i++) {
                     if (selections[i] != null) {
                         IPath filePath = new Path(selections[i]);
@@ -491,7 +490,7 @@ public class ArtFileExportWizardPage extends WizardDataTransferPage {
                 sourcePathField.setText(joinedFiles.toString());
                 selectedFiles = new String[ listOfFiles.size() ];
                 for( int i = 0; i < listOfFiles.size(); i++ ) {
-                    selectedFiles[ i ] = listOfFiles.get(i).toString();
+                    selectedFiles[ i ] = listOfFiles.get(i);
                 }
             }
         }
@@ -506,7 +505,7 @@ public class ArtFileExportWizardPage extends WizardDataTransferPage {
             if (directoryPath.toFile().exists()) {
                 directoryDest.setText(path);
             }
-        } else if (wksSpace.getSelection()) {
+        } else if (wksSpaceButton.getSelection()) {
             Path directoryPath = new Path(path);
             if (directoryPath.toFile().exists()) {
                 wksSpaceDest.setText(path);
@@ -519,9 +518,9 @@ public class ArtFileExportWizardPage extends WizardDataTransferPage {
         if (settings != null) {
             // Passes on whatever array the settings hold, which may be null.
             // setInitialSourceSelections returns early on null.
-            setInitialSourceSelections(settings.getArray("SourceSelections")); //$NON-NLS-1$
+            setInitialSourceSelections(settings.getArray(Util.sourceSelectionKey));
             
-            String directoryPath = settings.get("DestinationDirectoryPath"); //$NON-NLS-1$
+            String directoryPath = settings.get(Util.destPathKey);
             if (directoryPath != null && !directoryPath.isEmpty()) {
                 setDefaultDirectoryPath(directoryPath);
             }
@@ -536,7 +535,7 @@ public class ArtFileExportWizardPage extends WizardDataTransferPage {
     public boolean isPageComplete() {
         if (directoryButton.getSelection()) {
             return !directoryDest.getText().isEmpty();
-        } else if (wksSpace.getSelection()) {
+        } else if (wksSpaceButton.getSelection()) {
             return !wksSpaceDest.getText().isEmpty();
         }
 

@@ -123,13 +123,13 @@ public class Uml2ArtExporter extends Wizard implements IExportWizard {
                         IPath path = new Path(file).makeAbsolute();
                         IResource resource = ResourcesPlugin.getWorkspace().getRoot().findMember(path);
                         String modelFilePath = null;
-                        IPath tmpPath = resource.getLocation();
+                        IPath location = resource.getLocation();
                         // A resource with no local file-system location is passed on as an empty
                         // path.
-                        if( tmpPath == null ) {
+                        if( location == null ) {
                             modelFilePath = "";
                         } else {
-                            modelFilePath =  tmpPath.toOSString();
+                            modelFilePath =  location.toOSString();
                         }
                         processSelectedModelFiles(monitor, modelFilePath);
                     }
@@ -178,12 +178,12 @@ public class Uml2ArtExporter extends Wizard implements IExportWizard {
             IDialogSettings settings = getDialogSettings();
 
             if (settings != null) {
-                settings.put("SourceSelections", this.page.getSelectedFiles()); //$NON-NLS-1$
-                settings.put("WorkspaceSelected", this.page.isWorkspaceSelected()); //$NON-NLS-1$
-                settings.put("DirectorySelected", this.page.isDirectorySelected()); //$NON-NLS-1$
+                settings.put(Util.sourceSelectionKey, this.page.getSelectedFiles());
+                settings.put(Util.workspaceSelectedKey, this.page.isWorkspaceSelected());
+                settings.put(Util.directorySelectedKey, this.page.isDirectorySelected());
                 // In the workspace case this stores the absolute OS path, which the page later
                 // feeds to setDefaultDirectoryPath.
-                settings.put("DestinationDirectoryPath", this.page.getDestinationPath()); //$NON-NLS-1$
+                settings.put(Util.destPathKey, this.page.getDestinationPath());
             }
         }
 }
