@@ -93,7 +93,7 @@ public class Uml2ArtModelProcessor {
 
 	private void createClassifierArtFile(Resource modelResource, ArtlangFactory factory,	org.eclipse.uml2.uml.Class clazz) {
 		ClassifierFormatter formatter = new ClassifierFormatter(clazz);
-		formatter.writeClassifierDecleration();
+		formatter.writeClassifierDeclaration();
 		String formattedDeclaration = formatter.getFormattedDeclaration();
 		// Null when no implementation is needed. createArtFile then adds no rt::impl snippet, so
 		// the null is never set as code.
@@ -109,7 +109,7 @@ public class Uml2ArtModelProcessor {
 	
 	private void  createInterfaceArtFile(Resource modelResource, ArtlangFactory factory, Interface element) {
 		InterfaceTransformer formatter = new InterfaceTransformer(element);
-		formatter.writeDecleration();
+		formatter.writeDeclaration();
 		String formattedDeclaration = formatter.getFormattedDeclaration();
 		createArtFile(modelResource, factory, element, formattedDeclaration, "", false);
 	}

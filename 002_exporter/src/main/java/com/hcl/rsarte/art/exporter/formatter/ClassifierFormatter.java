@@ -43,7 +43,7 @@ public class ClassifierFormatter extends BaseFormatter {
 		this.clazz = clazz;
 	}
 
-	public void writeClassifierDecleration() {
+	public void writeClassifierDeclaration() {
 		// The whole declaration is wrapped in backquotes, so every path must also write the
 		// closing one.
 		doWriteBackQuote();
@@ -72,12 +72,12 @@ public class ClassifierFormatter extends BaseFormatter {
 		writeOpeningBrace();
 		
 		// write the attributes and operations
-		writeAtrributesAndOperations(clazz);
+		writeAttributesAndOperations(clazz);
 
 		// Nested classes are written before the closing brace so that they end up inside the outer
 		// class body. Only direct nested classifiers that are classes are written; their own
 		// nested classes are not.
-		nestedClassDecleartion(clazz);
+		nestedClassDeclaration(clazz);
 
 		// write the closing brace according to what is set in model
 		writeClosingBrace();
@@ -97,8 +97,8 @@ public class ClassifierFormatter extends BaseFormatter {
 		}
 	}
 
-	private void nestedClassDecleartion(Class nedtedClass) {
-		nedtedClass.getNestedClassifiers().stream().filter(nested -> nested instanceof Class).forEach(nested -> {
+	private void nestedClassDeclaration(Class classz) {
+		classz.getNestedClassifiers().stream().filter(nested -> nested instanceof Class).forEach(nested -> {
 			Class nestedClass= (Class)nested;
 			doWriteToNewLine("");
 			increaseIndent();
@@ -109,7 +109,7 @@ public class ClassifierFormatter extends BaseFormatter {
 			writeOpeningBrace();
 
 			// write the attributes and operations
-			writeAtrributesAndOperations(nestedClass);
+			writeAttributesAndOperations(nestedClass);
 
 			// write the closing brace according to what is set in model
 			writeClosingBrace();
@@ -120,18 +120,18 @@ public class ClassifierFormatter extends BaseFormatter {
 
 	}
 
-	private void writeAtrributesAndOperations(Class classz) {
+	private void writeAttributesAndOperations(Class classz) {
 
-		boolean hasAtleastOnePublicAtrribute = classz.getOwnedAttributes().stream()
+		boolean hasAtleastOnePublicAttribute = classz.getOwnedAttributes().stream()
 				.anyMatch(attr -> attr.getVisibility() == VisibilityKind.PUBLIC_LITERAL);
-		boolean hasAtleastOnePrivateAtrribute = classz.getOwnedAttributes().stream()
+		boolean hasAtleastOnePrivateAttribute = classz.getOwnedAttributes().stream()
 				.anyMatch(attr -> attr.getVisibility() == VisibilityKind.PRIVATE_LITERAL);
 
 		// A class with private attributes but no public one still gets a separate public section
 		// holding only the field-descriptor array declaration. For a class Foo this writes
 		// "public:" and then "static const RTFieldDescriptor rtg_Foo_fields[];". The regular
 		// public section below may still follow if public operations or generated members exist.
-		if (!hasAtleastOnePublicAtrribute && hasAtleastOnePrivateAtrribute) {
+		if (!hasAtleastOnePublicAttribute && hasAtleastOnePrivateAttribute) {
 			increaseIndent();
 			doWriteToNewLine("public:");
 			increaseIndent();
@@ -140,27 +140,27 @@ public class ClassifierFormatter extends BaseFormatter {
 			decreaseIndent();
 		}
 
-		writeAttributesAndOperationsByVisibility(VisibilityKind.PUBLIC_LITERAL,  PUBLIC, classz, hasAtleastOnePublicAtrribute,
-				hasAtleastOnePrivateAtrribute);
+		writeAttributesAndOperationsByVisibility(VisibilityKind.PUBLIC_LITERAL,  PUBLIC, classz, hasAtleastOnePublicAttribute,
+				hasAtleastOnePrivateAttribute);
 
-		writeAttributesAndOperationsByVisibility(VisibilityKind.PROTECTED_LITERAL, "protected", classz, hasAtleastOnePublicAtrribute,
-				hasAtleastOnePrivateAtrribute);
+		writeAttributesAndOperationsByVisibility(VisibilityKind.PROTECTED_LITERAL, "protected", classz, hasAtleastOnePublicAttribute,
+				hasAtleastOnePrivateAttribute);
 
-		writeAttributesAndOperationsByVisibility(VisibilityKind.PRIVATE_LITERAL, "private", classz, hasAtleastOnePublicAtrribute,
-				hasAtleastOnePrivateAtrribute);
+		writeAttributesAndOperationsByVisibility(VisibilityKind.PRIVATE_LITERAL, "private", classz, hasAtleastOnePublicAttribute,
+				hasAtleastOnePrivateAttribute);
 	}
 
 	private void writeAttributesAndOperationsByVisibility(VisibilityKind visibility, String section,
-			Class classz, boolean hasAtleastOnePublicAtrribute,
-			boolean hasAtleastOnePrivateAtrribute) {
-		boolean hasAtrributesOrOperations = classz.getOwnedAttributes().stream()
+			Class classz, boolean hasAtleastOnePublicAttribute,
+			boolean hasAtleastOnePrivateAttribute) {
+		boolean hasAttributesOrOperations = classz.getOwnedAttributes().stream()
 				.anyMatch(attr -> attr.getVisibility() == visibility)
 				|| classz.getOwnedOperations().stream().anyMatch(op -> op.getVisibility() == visibility);
 
 		// A visibility label is written only when something will go under it. That is an owned
 		// attribute or operation of that visibility, or a generated special member whose
 		// visibility property matches. Otherwise the label would stand empty.
-		if (hasAtrributesOrOperations || isAnyCPlusCplusGeneralPropertyEnabledForDeclaration(classz,visibility)) {
+		if (hasAttributesOrOperations || isAnyCPlusPlusGeneralPropertyEnabledForDeclaration(classz,visibility)) {
 			// Two indent levels are entered here: one for the label and one for the members. Both
 			// decreases below must stay paired with them, because the indent is state shared by
 			// every later write.
@@ -173,7 +173,7 @@ public class ClassifierFormatter extends BaseFormatter {
 			writeAttributes(visibility, classz);
 
 			// write constructors
-			writeConstructorDecleration(classz, visibility);
+			writeConstructorDeclaration(classz, visibility);
 
 			// write operations
 			writeOperationDeclaration(visibility, classz);
@@ -257,7 +257,7 @@ public class ClassifierFormatter extends BaseFormatter {
 					opDeclaration.append(currentIndent + "}");
 				}
 
-				// write the operation decleration
+				// write the operation declaration
 				doWriteToNewLine(opDeclaration.toString() + ";");
 
 			}
@@ -406,7 +406,7 @@ public class ClassifierFormatter extends BaseFormatter {
 			opDeclaration.append("}");
 			opDeclaration.append(StringStatics.PLATFORM_NEWLINE);
 
-			// write the operation decleration
+			// write the operation declaration
 			implementationBuilder.append(opDeclaration.toString());
 		});
 
@@ -527,7 +527,7 @@ public class ClassifierFormatter extends BaseFormatter {
 
 		// Even without operations or static attributes, an implementation file is still produced
 		// when any special member is set to be generated.
-		if (!isImplementationNeeded && !isAnyCPlusCplusGeneralPropertyEnabledForImpl(clazz)) {
+		if (!isImplementationNeeded && !isAnyCPlusPlusGeneralPropertyEnabledForImpl(clazz)) {
 			//none of the option selected impl file is not required
 			return false;
 		}
@@ -547,8 +547,8 @@ public class ClassifierFormatter extends BaseFormatter {
 		
 		if ("typedef".equals(classKind)) {
 			// A typedef becomes one line, e.g. "typedef int Count ;" for implementation type int.
-			String decleration = classKind + " " + (implementationType.isEmpty() ? "" : implementationType) + " " + clazz.getName() + " ;";
-			return decleration;
+			String declaration = classKind + " " + (implementationType.isEmpty() ? "" : implementationType) + " " + clazz.getName() + " ;";
+			return declaration;
 			} else {
 			return classKind + " " + autoDeclaration + clazz.getName() + (isClassFinal(clazz) ? " final" : "")
 					+ (inheritance.isEmpty() ? "" : inheritance);
@@ -688,7 +688,7 @@ public class ClassifierFormatter extends BaseFormatter {
 	 * Writes the generated special members that belong to one visibility section: default, copy
 	 * and move constructors, operators and destructor.
 	 */
-	private void writeConstructorDecleration(Class classz, VisibilityKind visibility) {
+	private void writeConstructorDeclaration(Class classz, VisibilityKind visibility) {
 
 		// Unions get no generated constructors, operators or destructor.
 		if (getClassifierKind(classz).equals("union")) {
@@ -699,14 +699,14 @@ public class ClassifierFormatter extends BaseFormatter {
 		// A modeled operation recognized as a constructor suppresses the generated default
 		// constructor, but not the copy constructor. A modeled destructor likewise suppresses the
 		// generated destructor.
-		boolean deafultConstAlreadyExistsInModel=classz.getOwnedOperations().stream().anyMatch(op -> {
+		boolean constructorAlreadyExistsInModel=classz.getOwnedOperations().stream().anyMatch(op -> {
 			return Util.isConstructor( op.getName(), classz);
 		});
-		boolean deafultDescAlreadyExistsInModel=classz.getOwnedOperations().stream().anyMatch(op -> {
+		boolean destructorAlreadyExistsInModel=classz.getOwnedOperations().stream().anyMatch(op -> {
 			return Util.isDestructor( op.getName(), classz);
 		});
 		
-		if(! deafultConstAlreadyExistsInModel) {
+		if(! constructorAlreadyExistsInModel) {
 		// handle default constructor
 		writeConstructor(classz, visibility, "generateDefaultConstructor",
 				"defaultConstructorInline","defaultConstructorExplicit",
@@ -729,25 +729,25 @@ public class ClassifierFormatter extends BaseFormatter {
 					.append(defaultProperty.equals("Delete") ? " ) = delete;" : " ) = default;");
 			doWriteToNewLine(moveConstructor.toString());
 		}
-		// handle operator decleration
-		writeOperatorDecleration(classz, visibility);
+		// handle operator declaration
+		writeOperatorDeclaration(classz, visibility);
 
-		if(! deafultDescAlreadyExistsInModel) {
+		if(! destructorAlreadyExistsInModel) {
 		// handle destructor
-		writeDestrcuctor(classz, visibility, "generateDestructor","destructorInline", "", CppAnnotationProperties.destructorDelete.getId(),
+		writeDestructor(classz, visibility, "generateDestructor","destructorInline", "", CppAnnotationProperties.destructorDelete.getId(),
 				CppAnnotationProperties.destructorDefault.getId(), "destructorVisibility");		
 		}
 	}
 
-	private void writeOperatorDecleration(Class classz, VisibilityKind visibility) {
+	private void writeOperatorDeclaration(Class classz, VisibilityKind visibility) {
 		// handle assignment operator
 		String generate = Util.isGenerate(classz, "generateAssignmentOperator");
-		String assignmentOperatorVisibilty = Util.getTypeVisibility(classz, "assignmentOperatorVisibility");
+		String assignmentOperatorVisibility = Util.getTypeVisibility(classz, "assignmentOperatorVisibility");
 		boolean assignmentOperatorDeleteOptChecked = Util.isGenPropertyEnabled(classz, CppAnnotationProperties.copyAssignmentOperatorDelete.getId());
 		boolean assignmentOperatorDefaultOptChecked = Util.isGenPropertyEnabled(classz, CppAnnotationProperties.copyAssignmentOperatorDefault.getId());
 		
 		
-		if (Boolean.valueOf(generate) && assignmentOperatorVisibilty.equals(visibility.getLiteral())) {
+		if (Boolean.valueOf(generate) && assignmentOperatorVisibility.equals(visibility.getLiteral())) {
 			StringBuilder assignmentOperator = new StringBuilder();
 			boolean inlineOptionChecked = Util.isOptionChecked(classz, "assignmentOperatorInline");
 						if (inlineOptionChecked) {
@@ -782,10 +782,10 @@ public class ClassifierFormatter extends BaseFormatter {
 		// The move assignment operator is written only in the public section, whatever the class
 		// visibility settings are.
 		if(!moveAssignment.equals("None") && visibility.equals(VisibilityKind.PUBLIC_LITERAL)) {
-			StringBuilder moveAssignemntOperator = new StringBuilder();
-			moveAssignemntOperator.append(classz.getName()).append(" & operator=(").append(classz.getName()).append(" && ").append("rtg_arg");
-			moveAssignemntOperator.append(moveAssignment.equals("Delete") ? " ) = delete;" : " ) = default;");
-			doWriteToNewLine(moveAssignemntOperator.toString());
+			StringBuilder moveAssignmentOperator = new StringBuilder();
+			moveAssignmentOperator.append(classz.getName()).append(" & operator=(").append(classz.getName()).append(" && ").append("rtg_arg");
+			moveAssignmentOperator.append(moveAssignment.equals("Delete") ? " ) = delete;" : " ) = default;");
+			doWriteToNewLine(moveAssignmentOperator.toString());
 		}
 		
 		
@@ -825,7 +825,7 @@ public class ClassifierFormatter extends BaseFormatter {
 			}
 			// equality operator is generated as well, so inequality delegates to it
 				else if (Boolean.valueOf(equalityOperator) && isInlineOptionForInEqualityOperatorSelected) {
-				addCodeSnippetForInequlityImplementation(classz, inequality,
+				addCodeSnippetForInequalityImplementation(classz, inequality,
 						isInlineOptionForInEqualityOperatorSelected);
 			}
 				else {
@@ -837,7 +837,7 @@ public class ClassifierFormatter extends BaseFormatter {
 		}
 	}
 
-	private void addCodeSnippetForInequlityImplementation(Class classz, StringBuilder inequality,
+	private void addCodeSnippetForInequalityImplementation(Class classz, StringBuilder inequality,
 			boolean isInlineOptionForInEqualityOperatorSelected) {
 		inequality.append(isInlineOptionForInEqualityOperatorSelected ? INLINE : "");
 		String elementName=classz.getName();
@@ -876,19 +876,19 @@ public class ClassifierFormatter extends BaseFormatter {
 	}
 
 	private void addCodeSnippetForEqualityAndNonEqualityOperator(Class classz, StringBuilder equality,
-			boolean inlineOptionChecked, String assignmentValue) {
+			boolean inlineOptionChecked, String operatorSymbol) {
 		String elementName=classz.getName();
 		String fqn= inlineOptionChecked?"":elementName+"::";
 		equality.append(inlineOptionChecked?INLINE:"");
-		equality.append("bool ").append(fqn).append("operator").append(assignmentValue).append("( const ").append(elementName)
+		equality.append("bool ").append(fqn).append("operator").append(operatorSymbol).append("( const ").append(elementName)
 				.append(" & rtg_arg) const").append(" {").append(StringStatics.PLATFORM_NEWLINE);
 		increaseIndent();
 		// Identical objects compare equal at once. After that each non-static typed attribute is
 		// compared with !=. For attributes a and b, the body tests "a != rtg_arg.a" and "b !=
 		// rtg_arg.b" before returning true. Every attribute type must therefore support !=. The
 		// inequality operator returns the opposite results.
-		String equal = "!=".equals(assignmentValue) ? "return false;" : "return true;";
-		String unequal = "!=".equals(assignmentValue) ? "return true;" : "return false;";
+		String equal = "!=".equals(operatorSymbol) ? "return false;" : "return true;";
+		String unequal = "!=".equals(operatorSymbol) ? "return true;" : "return false;";
 		equality.append(currentIndent).append("if( this == &rtg_arg )").append(StringStatics.PLATFORM_NEWLINE);
 		increaseIndent();
 		equality.append(currentIndent).append(equal)
@@ -963,15 +963,15 @@ public class ClassifierFormatter extends BaseFormatter {
 			constructor.append(" {").append(StringStatics.PLATFORM_NEWLINE);
 			// implement assignment related attributes
 			increaseIndent();
-			StringBuilder assignemntTypeAttributes=new StringBuilder();
-			getAssignmentInitializerAttributes(classz,isCopyConstructor).forEach(attr -> assignemntTypeAttributes
+			StringBuilder assignmentTypeAttributes=new StringBuilder();
+			getAssignmentInitializerAttributes(classz,isCopyConstructor).forEach(attr -> assignmentTypeAttributes
 					.append(currentIndent + attr+";" +StringStatics.PLATFORM_NEWLINE));
-			constructor.append(assignemntTypeAttributes.toString());
+			constructor.append(assignmentTypeAttributes.toString());
 			decreaseIndent();
 
 			constructor.append(currentIndent+"}");
 			}
-			// write the operation decleration
+			// write the operation declaration
 			doWriteToNewLine(constructor.toString());
 		}
 
@@ -981,7 +981,7 @@ public class ClassifierFormatter extends BaseFormatter {
 	 * Writes the destructor into the section whose literal matches its visibility property. An
 	 * inline destructor without default or delete gets an empty body, "inline ~Foo() {}".
 	 */
-	private void writeDestrcuctor( Class classz, VisibilityKind visibility , String generateProperty
+	private void writeDestructor( Class classz, VisibilityKind visibility , String generateProperty
 			, String inlineProperty, String explicitProperty, String deleteProperty,String defaultProperty, String visibilityProperty) {
 		String generate = Util.isGenerate(classz, generateProperty);
 		if (Boolean.valueOf(generate)
@@ -1024,7 +1024,7 @@ public class ClassifierFormatter extends BaseFormatter {
 				constructor.append(")").append(" {").append("}");
 
  }
-			// write the operation decleration
+			// write the operation declaration
 			doWriteToNewLine(constructor.toString());
 		}
 
@@ -1040,10 +1040,10 @@ public class ClassifierFormatter extends BaseFormatter {
 			return;
 		}
 		
-		boolean deafultConstAlreadyExistsInModel=classz.getOwnedOperations().stream().anyMatch(op -> {
+		boolean constructorAlreadyExistsInModel=classz.getOwnedOperations().stream().anyMatch(op -> {
 			return Util.isConstructor( op.getName(), classz);
 		});
-		boolean deafultDescAlreadyExistsInModel=classz.getOwnedOperations().stream().anyMatch(op -> {
+		boolean destructorAlreadyExistsInModel=classz.getOwnedOperations().stream().anyMatch(op -> {
 			return Util.isDestructor( op.getName(), classz);
 		});
 		
@@ -1054,7 +1054,7 @@ public class ClassifierFormatter extends BaseFormatter {
 		if (Boolean.valueOf(generate)) {
 			// A modeled constructor suppresses the generated default constructor definition,
 			// matching the declaration side.
-			if(!deafultConstAlreadyExistsInModel) {
+			if(!constructorAlreadyExistsInModel) {
 			boolean implNeededForConstructor = implNeededForConstructor(classz, "defaultConstructorInline",CppAnnotationProperties.defaultConstructorDelete.getId(), CppAnnotationProperties.defaultConstructorDefault.getId());
 			if (implNeededForConstructor) {
 				StringBuilder constructor = new StringBuilder();									        						  constructor.append(Util.getFQN(classz)).append("::").append(classz.getName()).append("(");
@@ -1067,13 +1067,13 @@ public class ClassifierFormatter extends BaseFormatter {
 				constructor.append(initializerJoiner.toString());					
 				}
 				constructor.append("{").append(StringStatics.PLATFORM_NEWLINE);
-				// add assignemnt attributes if any
-				StringBuilder assignemntTypeAttributes=new StringBuilder();
+				// add assignment attributes if any
+				StringBuilder assignmentTypeAttributes=new StringBuilder();
 				increaseIndent();
 				getAssignmentInitializerAttributes(classz, false)
-				  						.forEach(attr -> assignemntTypeAttributes.append(attr+";" +StringStatics.PLATFORM_NEWLINE));
+				  						.forEach(attr -> assignmentTypeAttributes.append(attr+";" +StringStatics.PLATFORM_NEWLINE));
 				decreaseIndent();
-				constructor.append(assignemntTypeAttributes.toString());
+				constructor.append(assignmentTypeAttributes.toString());
 				constructor.append("}"+StringStatics.PLATFORM_NEWLINE);
 				
 				implementationBuilder.append(constructor.toString());
@@ -1084,13 +1084,13 @@ public class ClassifierFormatter extends BaseFormatter {
 		// handle destructor
 		String generateDestructor = Util.isGenerate(classz, "generateDestructor");
 		if (Boolean.valueOf(generateDestructor)) {
-			if(! deafultDescAlreadyExistsInModel) {
+			if(! destructorAlreadyExistsInModel) {
 			boolean destructorInline = Util.isOptionChecked(classz, "destructorInline");
-			boolean destrcutorDelete = Util.isGenPropertyEnabled(classz,"destructorDelete");
-			boolean destrcutorDefault = Util.isGenPropertyEnabled(classz, "destructorDefault");
+			boolean destructorDelete = Util.isGenPropertyEnabled(classz,"destructorDelete");
+			boolean destructorDefault = Util.isGenPropertyEnabled(classz, "destructorDefault");
 			// The destructor definition, an empty body, is written only when the destructor is
 			// neither inline, deleted nor defaulted.
-			boolean isDestructorImplNeeded = !destructorInline&&!destrcutorDelete&&!destrcutorDefault;
+			boolean isDestructorImplNeeded = !destructorInline&&!destructorDelete&&!destructorDefault;
 
 			if (isDestructorImplNeeded) {
 				StringBuilder destructor = new StringBuilder();								
@@ -1127,13 +1127,13 @@ public class ClassifierFormatter extends BaseFormatter {
 				copyConstructor.append("{")
 						.append(StringStatics.PLATFORM_NEWLINE);
 
-				// get all the attributes which has assignemnt init annotation
-				StringBuilder assignemntTypeAttributes=new StringBuilder();
+				// get all the attributes which has assignment init annotation
+				StringBuilder assignmentTypeAttributes=new StringBuilder();
 				increaseIndent();
-				getAssignmentInitializerAttributes(classz, true).forEach(attr -> assignemntTypeAttributes
+				getAssignmentInitializerAttributes(classz, true).forEach(attr -> assignmentTypeAttributes
 						.append(currentIndent + attr+";" +StringStatics.PLATFORM_NEWLINE));
 				decreaseIndent();
-				copyConstructor.append(assignemntTypeAttributes.toString());
+				copyConstructor.append(assignmentTypeAttributes.toString());
 				copyConstructor.append(indent + "}" + StringStatics.PLATFORM_NEWLINE);
 				implementationBuilder.append(copyConstructor.toString());
 			}
@@ -1159,7 +1159,7 @@ public class ClassifierFormatter extends BaseFormatter {
 		// equality operator is generated as well, so inequality delegates to it
 				if (Boolean.valueOf(inequalityOperator) && !isInlineOptionForInEqualityOperatorSelected &&
 						Boolean.valueOf(equalityOperator)) {
-					addCodeSnippetForInequlityImplementation(classz, implementationBuilder,
+					addCodeSnippetForInequalityImplementation(classz, implementationBuilder,
 							isInlineOptionForInEqualityOperatorSelected);
 				}
 		// Implement assignment operator
@@ -1264,7 +1264,7 @@ public class ClassifierFormatter extends BaseFormatter {
 	 * @param visibility
 	 * @return true in case any of the general property is enabled otherwise false
 	 */
-	private boolean isAnyCPlusCplusGeneralPropertyEnabledForDeclaration(
+	private boolean isAnyCPlusPlusGeneralPropertyEnabledForDeclaration(
 			Class classz, VisibilityKind visibility) {
 		// Each flag is true only when that special member is generated and its visibility property
 		// equals this section's literal. This decides whether a section with no modeled members
@@ -1304,7 +1304,7 @@ public class ClassifierFormatter extends BaseFormatter {
 	 * @param classz
 	 * @return true in case any of the general property is enabled otherwise false
 	 */
-	private boolean isAnyCPlusCplusGeneralPropertyEnabledForImpl(Class classz) {
+	private boolean isAnyCPlusPlusGeneralPropertyEnabledForImpl(Class classz) {
 		// Visibility and the inline, default and delete options are ignored here. Any generate
 		// flag alone is enough to request an implementation file.
 		if(!Boolean.valueOf(Util.isGenerate(classz, "generateEqualityOperator")) && !Boolean.valueOf(Util.isGenerate(classz, "generateInequalityOperator"))

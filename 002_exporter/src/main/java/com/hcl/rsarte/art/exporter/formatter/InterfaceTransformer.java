@@ -27,7 +27,7 @@ public class InterfaceTransformer extends BaseFormatter implements ClassifierTra
 		this.operationFormatter = new OperationTransformer();
 	}
 
-	public void writeDecleration() {
+	public void writeDeclaration() {
 		doWriteBackQuote();
 		increaseIndent();
 
@@ -77,7 +77,7 @@ public class InterfaceTransformer extends BaseFormatter implements ClassifierTra
 			increaseIndent();
 			// Only the public section gets a destructor. The other sections get an empty line
 			// here.
-			doWriteToNewLine(getDesctrcutorDecleration(visibility));
+			doWriteToNewLine(getDestructorDeclaration(visibility));
 			writeAttributes(visibility, attributes, element);
 			writeOperations(visibility, element, operations);
 			decreaseIndent();
@@ -127,7 +127,7 @@ public class InterfaceTransformer extends BaseFormatter implements ClassifierTra
 	 * For interface IFoo this returns "inline virtual ~IFoo( ) { } ". For any other visibility it
 	 * returns an empty string.
 	 */
-	public String getDesctrcutorDecleration(VisibilityKind visibility) {
+	public String getDestructorDeclaration(VisibilityKind visibility) {
 		if (visibility == VisibilityKind.PUBLIC_LITERAL) {
 			StringBuilder destructorBuilder = new StringBuilder();
 			destructorBuilder.append("inline virtual ~" + element.getName() + "( )");

@@ -16,7 +16,7 @@ class InterfaceAndEnumTest {
 
 	static String declaration(Interface element) {
 		InterfaceTransformer transformer = new InterfaceTransformer(element);
-		transformer.writeDecleration();
+		transformer.writeDeclaration();
 		return transformer.getFormattedDeclaration();
 	}
 

@@ -55,7 +55,7 @@ final class Models {
 
 	static String declaration(Class clazz) {
 		ClassifierFormatter formatter = new ClassifierFormatter(clazz);
-		formatter.writeClassifierDecleration();
+		formatter.writeClassifierDeclaration();
 		return formatter.getFormattedDeclaration();
 	}
 
