@@ -136,20 +136,20 @@ public class Uml2ArtModelProcessor {
 			resource.getResourceSet().getResources().remove(resource);
 		}
 		resource = ARTModelResourceHelper.getInstance().getResourceSet().createResource(uri);
-		com.hcl.rtistic.art.artlang.Package package1 = factory.createPackage();
+		com.hcl.rtistic.art.artlang.Package artPackage = factory.createPackage();
 		CodeSnippet declSnippet = factory.createCodeSnippet();
 		declSnippet.setCode(formattedDeclaration);
 		// The declaration goes into a snippet named rt::decl and the optional implementation into
 		// rt::impl.
 		declSnippet.setName("rt::decl");
-		package1.getPackagedElement().add(declSnippet);
+		artPackage.getPackagedElement().add(declSnippet);
 		if(isImplementationNeeded) {
 			CodeSnippet implSnippet = factory.createCodeSnippet();
 			implSnippet.setCode(implementationCode);
 			implSnippet.setName("rt::impl");
-			package1.getPackagedElement().add(implSnippet);
+			artPackage.getPackagedElement().add(implSnippet);
 		}
-		resource.getContents().add(package1);
+		resource.getContents().add(artPackage);
 		try {
 			// Editor settings are applied before every save, not once per export.
 			Uml2ArtExporterConfigs.applyCommonEditorSettings();

@@ -358,7 +358,6 @@ public class ClassifierFormatter extends BaseFormatter {
 				opDeclaration.append("void ");
 			}
 
-			String qualifiedOperationName = op.getQualifiedName();
 			// write the name of the operation
 			opDeclaration.append(qualifiedName + "::" + op.getName() + "(");
 
@@ -543,12 +542,11 @@ public class ClassifierFormatter extends BaseFormatter {
 		String implementationType=Util.getImplementationType(clazz);
 		// The descriptor attribute sits between the class key and the name, e.g. "class
 		// [[rt::auto_descriptor]] Foo final : public Base".
-		String autoDeclaration = Util.isTypeDescriptorRequired(clazz) ? "[[rt::auto_descriptor]] " : "";
+		String autoDeclaration = Util.isTypeDescriptorRequired(clazz) ? AUTO_DECLARATION : "";
 		
 		if ("typedef".equals(classKind)) {
 			// A typedef becomes one line, e.g. "typedef int Count ;" for implementation type int.
-			String declaration = classKind + " " + (implementationType.isEmpty() ? "" : implementationType) + " " + clazz.getName() + " ;";
-			return declaration;
+			return classKind + " " + (implementationType.isEmpty() ? "" : implementationType) + " " + clazz.getName() + " ;";
 			} else {
 			return classKind + " " + autoDeclaration + clazz.getName() + (isClassFinal(clazz) ? " final" : "")
 					+ (inheritance.isEmpty() ? "" : inheritance);
@@ -709,9 +707,9 @@ public class ClassifierFormatter extends BaseFormatter {
 		if(! constructorAlreadyExistsInModel) {
 		// handle default constructor
 		writeConstructor(classz, visibility, "generateDefaultConstructor",
-				"defaultConstructorInline","defaultConstructorExplicit",
+				DEFAULT_CONSTRUCTOR_INLINE, DEFAULT_CONSTRUCTOR_EXPLICIT,
 				CppAnnotationProperties.defaultConstructorDelete.getId(), CppAnnotationProperties.defaultConstructorDefault.getId(),
-				"defaultConstructorVisibility",false);
+				DEFAULT_CONSTRUCTOR_VISIBILITY,false);
 		}
 		// handle copy constructor
 		writeConstructor(classz, visibility, "generateCopyConstructor","copyConstructorInline", "copyConstructorExplicit",
@@ -774,7 +772,7 @@ public class ClassifierFormatter extends BaseFormatter {
 				} else {
 					 addCodeSnippetForAssignmentOperator(classz, assignmentOperator, " & operator=");
 				}
-						ClassifierFormatter.this.doWriteToNewLine(assignmentOperator.toString());
+						doWriteToNewLine(assignmentOperator.toString());
 		}
 		
 		// handle move assignment operator
@@ -1050,12 +1048,12 @@ public class ClassifierFormatter extends BaseFormatter {
 		
 		
 		// handle default constructor
-		String generate = Util.isGenerate(classz, "generateDefaultConstructor".toString());
+		String generate = Util.isGenerate(classz, "generateDefaultConstructor");
 		if (Boolean.valueOf(generate)) {
 			// A modeled constructor suppresses the generated default constructor definition,
 			// matching the declaration side.
 			if(!constructorAlreadyExistsInModel) {
-			boolean implNeededForConstructor = implNeededForConstructor(classz, "defaultConstructorInline",CppAnnotationProperties.defaultConstructorDelete.getId(), CppAnnotationProperties.defaultConstructorDefault.getId());
+			boolean implNeededForConstructor = implNeededForConstructor(classz, DEFAULT_CONSTRUCTOR_INLINE,CppAnnotationProperties.defaultConstructorDelete.getId(), CppAnnotationProperties.defaultConstructorDefault.getId());
 			if (implNeededForConstructor) {
 				StringBuilder constructor = new StringBuilder();									        						  constructor.append(Util.getFQN(classz)).append("::").append(classz.getName()).append("(");
 				constructor.append(") ");
@@ -1122,7 +1120,7 @@ public class ClassifierFormatter extends BaseFormatter {
 				 getBraceInitializerAttributes(classz).forEach(attr -> braceInitializerAttributes.add(attr+StringStatics.PLATFORM_NEWLINE));
 				if (initializerJoiner.length() > 0 || braceInitializerAttributes.length() >0) {
 					copyConstructor.append(":");
-					copyConstructor.append((String)Stream.concat(initializerJoiner.toString().lines(), braceInitializerAttributes.toString().lines()).collect(Collectors.joining(", ")));
+					copyConstructor.append(Stream.concat(initializerJoiner.toString().lines(), braceInitializerAttributes.toString().lines()).collect(Collectors.joining(", ")));
 				}
 				copyConstructor.append("{")
 						.append(StringStatics.PLATFORM_NEWLINE);
@@ -1211,14 +1209,13 @@ public class ClassifierFormatter extends BaseFormatter {
 		// "name = rtg_arg.name". Otherwise only non-static attributes with a default value are
 		// assigned, e.g. "count = 0".
 		if (isCopyConstructor){
-			List<String> assignmentTypeAttributes=classz.getOwnedAttributes().stream()						
+			return classz.getOwnedAttributes().stream()						
 			.filter(attr -> attr.getType() != null)
 			.filter(attr -> !attr.isStatic())
 			//if properties kind is assignment
 			.filter(attr ->Util.getInitializerKindAnnotationProperty(attr).equals("assignment"))
 			.map(attr ->  (attr.getName()+" = rtg_arg." +attr.getName()))
 			.collect(Collectors.toList());
-			return assignmentTypeAttributes; 
 		}
 		return classz.getOwnedAttributes().stream()						
 			.filter(attr -> attr.getType() != null)
@@ -1236,13 +1233,12 @@ public class ClassifierFormatter extends BaseFormatter {
 	 * Returns list of attributes that has brace init annotations
 	 */
 	private List<String> getBraceInitializerAttributes(Class classz) {
-		List<String> braceAttributes=classz.getOwnedAttributes().stream()						
+		return classz.getOwnedAttributes().stream()						
 				.filter(attr -> attr.getType() != null)
 				.filter(attr -> !attr.isStatic())
 				.filter(attr ->Util.getInitializerKindAnnotationProperty(attr).equals("brace"))
 				.map(attr ->  (attr.getName()+" { rtg_arg." +attr.getName() + " } "))
 				.collect(Collectors.toList());
-		return braceAttributes;
 		
 	}
 
@@ -1279,7 +1275,7 @@ public class ClassifierFormatter extends BaseFormatter {
 				&& Util.getTypeVisibility(classz,"copyConstructorVisibility").equals(visibility.getLiteral());
 		
 		boolean defaultConstructor = Boolean.valueOf(Util.isGenerate(classz,"generateDefaultConstructor"))
-				&& Util.getTypeVisibility(classz, "defaultConstructorVisibility").equals(visibility.getLiteral());
+				&& Util.getTypeVisibility(classz, DEFAULT_CONSTRUCTOR_VISIBILITY).equals(visibility.getLiteral());
 		boolean destructor = Boolean.valueOf(Util.isGenerate(classz, "generateDestructor"))
 				&& Util.getTypeVisibility(classz, "destructorVisibility").equals(visibility.getLiteral());
 		// The move members are written in the public section only, for any value other than "None".
@@ -1287,13 +1283,13 @@ public class ClassifierFormatter extends BaseFormatter {
 				&& (!Util.getStringAnnotationPropertyValue(classz, CppAnnotationProperties.moveConstructorDefault).equals("None")
 						|| !Util.getStringAnnotationPropertyValue(classz, CppAnnotationProperties.moveAssignmentOperatorDefault).equals("None"));
 		
-		if (Boolean.valueOf(equalityOperator)
-				|| Boolean.valueOf(inequalityOperator)
-				|| Boolean.valueOf(assignmentOperator)
-				|| Boolean.valueOf(copyConstructor)
-				|| Boolean.valueOf(defaultConstructor)
-				|| Boolean.valueOf(destructor)
-				|| Boolean.valueOf(moveMembers)
+		if (equalityOperator
+				|| inequalityOperator
+				|| assignmentOperator
+				|| copyConstructor
+				|| defaultConstructor
+				|| destructor
+				|| moveMembers
 				) {
 				return true;
 		}

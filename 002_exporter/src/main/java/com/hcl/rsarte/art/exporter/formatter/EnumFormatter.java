@@ -55,9 +55,8 @@ public class EnumFormatter extends BaseFormatter {
 	 * All literals go on one line. A literal without a specification gets no initializer.
 	 */
 	private String writeEnumLiterals() {
-		String literals = enumeration.getOwnedLiterals().stream()
+		return enumeration.getOwnedLiterals().stream()
 				.map(l -> l.getName() + ((l.getSpecification() != null) ? ("=" + l.getSpecification().stringValue()) : ""))
 				.collect(Collectors.joining(", "));
-		return literals;
 	}
 }

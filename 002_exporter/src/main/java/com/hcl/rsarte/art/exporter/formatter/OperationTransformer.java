@@ -288,7 +288,6 @@ public class OperationTransformer extends BaseFormatter {
       }
 
       // Function name
-      op.getQualifiedName();
       // qualifiedName is the scope prefix from the caller. For example, "Outer::Inner" with
       // operation run gives "void Outer::Inner::run(".
       opDeclaration.append(qualifiedName + "::" + op.getName() + "(");
@@ -331,10 +330,10 @@ public class OperationTransformer extends BaseFormatter {
 
       final RTUtils.OperationBody operationBody = RTUtils.getOperationBody(op, null);
       if (operationBody != null) {
-        final String bodyWithTabbedIndent = operationBody.body == null ? "" : operationBody.body;
+        final String body = operationBody.body == null ? "" : operationBody.body;
         // Body lines get currentIndent plus two indent units, one level deeper than the signature
         // and the closing brace.
-        final String indentedBody = Arrays.stream(bodyWithTabbedIndent.split(System.lineSeparator()))
+        final String indentedBody = Arrays.stream(body.split(System.lineSeparator()))
             .map(line -> currentIndent + indent + indent + line)
             .collect(Collectors.joining(StringStatics.PLATFORM_NEWLINE));
         opDeclaration.append(indentedBody);

@@ -109,8 +109,7 @@ public class Util {
     PropertiesManagerService service = PropertiesManagerService.getInstance();
     Object value = service.getValue(LANGUAGE, modifierObject, group, propertyId);
     if (value instanceof Boolean) {
-      boolean returnValue = ((Boolean) value).booleanValue();
-      return returnValue;
+      return ((Boolean) value).booleanValue();
     }
     return defaultValue;
   }
@@ -180,7 +179,7 @@ public class Util {
   }
 
   public static boolean isVirtual(Operation operation) {
-    return getBooleanProperty(operation, "General", "polymorphic", false);
+    return getBooleanProperty(operation, GENERAL, "polymorphic", false);
   }
 
   public static boolean isFinalModifier(Object objectModifier) {
@@ -233,10 +232,10 @@ public class Util {
    * Overload for attributes. A Property argument selects this method because the more specific
    * parameter type wins overload resolution. A non-Boolean value yields the default.
    */
-  private static boolean getBooleanProperty(Property attribute, String createabledataMember,
-      String createablestaticDataMember, boolean defaultValue) {
+  private static boolean getBooleanProperty(Property attribute, String group,
+      String propertyId, boolean defaultValue) {
     final PropertiesManagerService service = PropertiesManagerService.getInstance();
-    final Object value = service.getValue(LANGUAGE, attribute, createabledataMember, createablestaticDataMember);
+    final Object value = service.getValue(LANGUAGE, attribute, group, propertyId);
     if (value instanceof Boolean) {
       return (boolean) value;
     }
@@ -276,8 +275,7 @@ public class Util {
   public static IFile getIFileFromAbsolutePath(String absolutePath) {
     IWorkspace workspace = ResourcesPlugin.getWorkspace();
     IPath location = Path.fromOSString(absolutePath);
-    IFile ifile = workspace.getRoot().getFileForLocation(location);
-    return ifile;
+    return workspace.getRoot().getFileForLocation(location);
   }
 
   /**
@@ -324,11 +322,10 @@ public class Util {
     Stereotype[] groups = null;
     // Only the first C++ property group of the dependency is used. With none, the kind lookups
     // return null.
-    if ((groups = PropertySetUtilities.getGroups("C++", dep)).length == 0) {
+    if ((groups = PropertySetUtilities.getGroups(LANGUAGE, dep)).length == 0) {
       return null;
     }
-    final Stereotype model = groups[0];
-    return model;
+    return groups[0];
   }
 
   /**
@@ -431,28 +428,28 @@ public class Util {
         IRTPropertyDescriptor.Groups.General_Annotation.toString(), CppAnnotationProperties.aliasType.getId());
   }
 
-  public static String isGenerate(org.eclipse.uml2.uml.Class clazz, String s) {
-    return getSectionContent(clazz, s);
+  public static String isGenerate(org.eclipse.uml2.uml.Class clazz, String sectionType) {
+    return getSectionContent(clazz, sectionType);
   }
 
-  public static String getTypeVisibility(org.eclipse.uml2.uml.Class clazz, String s) {
-    return getSectionContent(clazz, s);
+  public static String getTypeVisibility(org.eclipse.uml2.uml.Class clazz, String sectionType) {
+    return getSectionContent(clazz, sectionType);
   }
 
-  public static boolean isOptionChecked(org.eclipse.uml2.uml.Class clazz, String s) {
+  public static boolean isOptionChecked(org.eclipse.uml2.uml.Class clazz, String sectionType) {
     // Missing content gives false. Only "true", in any letter case, gives true.
-    return Boolean.valueOf(getSectionContent(clazz, s));
+    return Boolean.valueOf(getSectionContent(clazz, sectionType));
   }
 
   /**
    * Checks if the generate property is enabled or not.
    *
    * @param clazz : the class to check
-   * @param s : property to be checked
+   * @param propertyId : property to be checked
    */
-  public static boolean isGenPropertyEnabled(org.eclipse.uml2.uml.Class clazz, String s) {
+  public static boolean isGenPropertyEnabled(org.eclipse.uml2.uml.Class clazz, String propertyId) {
     // An unset or non-Boolean value counts as disabled.
-    return getBooleanProperty(clazz, IRTPropertyDescriptor.Groups.General_Annotation.toString(), s,
+    return getBooleanProperty(clazz, IRTPropertyDescriptor.Groups.General_Annotation.toString(), propertyId,
         false);
   }
 
