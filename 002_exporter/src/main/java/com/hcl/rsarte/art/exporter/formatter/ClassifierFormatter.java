@@ -801,7 +801,7 @@ public class ClassifierFormatter extends BaseFormatter {
 
 			if (isInlineOptionCheckedForEqualityOperator) {
 				
-                									addCodeSnippetForEqualityAndNonEqualityOperator(classz, equality,
+				addCodeSnippetForEqualityAndNonEqualityOperator(classz, equality,
 						isInlineOptionCheckedForEqualityOperator, "==");
 			} else {
 				equality.append("bool");
@@ -842,7 +842,7 @@ public class ClassifierFormatter extends BaseFormatter {
 		// An inline operator is defined inside the class and so is not qualified. Otherwise the
 		// name is prefixed with "Foo::" for the out-of-class definition.
 		String fqn= isInlineOptionForInEqualityOperatorSelected?"":elementName+"::";
-		 								inequality.append("bool").append(" ").append(fqn).append(" operator").append("!=")
+		inequality.append("bool").append(" ").append(fqn).append(" operator").append("!=")
 				.append("( const ").append(classz.getName()).append(" & ").append("rtg_arg )").append(" const")
 				.append("{").append(StringStatics.PLATFORM_NEWLINE);
 		// Inequality is derived from equality, so the two operators cannot disagree.
@@ -1055,7 +1055,8 @@ public class ClassifierFormatter extends BaseFormatter {
 			if(!constructorAlreadyExistsInModel) {
 			boolean implNeededForConstructor = implNeededForConstructor(classz, DEFAULT_CONSTRUCTOR_INLINE,CppAnnotationProperties.defaultConstructorDelete.getId(), CppAnnotationProperties.defaultConstructorDefault.getId());
 			if (implNeededForConstructor) {
-				StringBuilder constructor = new StringBuilder();									        						  constructor.append(Util.getFQN(classz)).append("::").append(classz.getName()).append("(");
+				StringBuilder constructor = new StringBuilder();
+				constructor.append(Util.getFQN(classz)).append("::").append(classz.getName()).append("(");
 				constructor.append(") ");
 				StringJoiner initializerJoiner = new StringJoiner(", ");
 				getConstructorInitializerAttributes(classz, false).forEach(attr -> initializerJoiner.add(attr));
@@ -1069,7 +1070,7 @@ public class ClassifierFormatter extends BaseFormatter {
 				StringBuilder assignmentTypeAttributes=new StringBuilder();
 				increaseIndent();
 				getAssignmentInitializerAttributes(classz, false)
-				  						.forEach(attr -> assignmentTypeAttributes.append(attr+";" +StringStatics.PLATFORM_NEWLINE));
+					.forEach(attr -> assignmentTypeAttributes.append(attr+";" +StringStatics.PLATFORM_NEWLINE));
 				decreaseIndent();
 				constructor.append(assignmentTypeAttributes.toString());
 				constructor.append("}"+StringStatics.PLATFORM_NEWLINE);
