@@ -50,7 +50,7 @@ public class ArtExporterOptionsWizardPage extends WizardPage {
 
 		container.setLayout(new GridLayout(1, false));
 
-		Group subfoldersGroup = createSubFolder(container, "Subfolders for generated files"); //$NON-NLS-1$
+		Group subfoldersGroup = createGroup(container, "Subfolders for generated files"); //$NON-NLS-1$
 		
 		mapPkgStructureCheckbox = new Button(subfoldersGroup, SWT.CHECK);
 		mapPkgStructureCheckbox.setText("Map package structure to subfolders for generated Art and C++ files"); //$NON-NLS-1$
@@ -120,15 +120,15 @@ public class ArtExporterOptionsWizardPage extends WizardPage {
 	 * Each call overwrites the page's error message and completion state from this one value. Each
 	 * listener checks its own field first and, when that passes, the other field.
 	 */
-	private boolean validateOption(String cppSubfolder, String fileType) {
+	private boolean validateOption(String subfolder, String fileType) {
 		// The regex "\\+" matches a literal '+'. It becomes '/', so '+' is rejected like '/'.
-		String normalizedCppSubfolder = cppSubfolder.replaceAll("\\+", "/"); //$NON-NLS-1$ //$NON-NLS-2$
+		String normalizedSubfolder = subfolder.replaceAll("\\+", "/"); //$NON-NLS-1$ //$NON-NLS-2$
 		
 		// A backslash, a dot and a space are rejected as well. An empty name passes, since it
 		// contains none of these characters.
 		String invalidChars = "\\/:*?\"<>|. "; //$NON-NLS-1$
 		for(char c : invalidChars.toCharArray()) {
-			if (normalizedCppSubfolder.indexOf(c) != -1) {
+			if (normalizedSubfolder.indexOf(c) != -1) {
 				setErrorMessage(fileType + " folder name should not contain any of these: \\, /, :, *, ?, \" , <, >, |, ., (space) special characters."); //$NON-NLS-1$
 				setPageComplete(false);
 				
@@ -140,7 +140,7 @@ public class ArtExporterOptionsWizardPage extends WizardPage {
 		return true;
 	}
 	
-	private Group createSubFolder(Composite container, String name) {
+	private Group createGroup(Composite container, String name) {
 		Group subfoldersGroup = new Group(container, SWT.NONE);
 		subfoldersGroup.setText(name);
 		subfoldersGroup.setLayout(new GridLayout(2, false));
