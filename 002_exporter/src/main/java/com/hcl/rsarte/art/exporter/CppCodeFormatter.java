@@ -54,11 +54,6 @@ public class CppCodeFormatter {
                 contentWritten = true;
             }
 
-            // Check if the current line is followed by an access specifier
-            if (i + 1 < lines.length && lines[i + 1].trim().matches("^(public|private|protected):$")) {
-                contentWritten = true;
-            }
-
             // Reset indent level and access specifier state for definitions ending with `};`
             if (line.startsWith("};")) {
                 indentLevel = 1;

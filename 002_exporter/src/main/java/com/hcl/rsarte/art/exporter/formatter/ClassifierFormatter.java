@@ -625,6 +625,7 @@ public class ClassifierFormatter extends BaseFormatter {
 					return;
 				}
 				String kindInImplementation = Util.getKindInImplementation(dep);
+				String kindInHeader = Util.getKindInHeader(dep);
 				if (target instanceof NamedElement) {
 					String dependency = ((NamedElement) target).getName();
 					// The implementation file adds a forward declaration only when the header has
@@ -633,11 +634,11 @@ public class ClassifierFormatter extends BaseFormatter {
 					// does not repeat what the header already provides. Any other combination adds
 					// nothing.
 					if ("forward reference".equals(kindInImplementation) && 
-							(Util.getKindInHeader(dep) == null || "none".equals(Util.getKindInHeader(dep)))) {
+							(kindInHeader == null || "none".equals(kindInHeader))) {
 						dependency = "class " + dependency + ";";
 						implementationIncludes.add(dependency);
 					} else if ("inclusion".equals(kindInImplementation) && 
-							"forward reference".equals(Util.getKindInHeader(dep))) {
+							"forward reference".equals(kindInHeader)) {
 						dependency = dependency + ".art.h";
 						dependency = "#include \"" + dependency + "\"";
 						implementationIncludes.add(dependency);
